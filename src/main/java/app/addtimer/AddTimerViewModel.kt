@@ -1,0 +1,70 @@
+package app.addtimer
+
+import androidx.lifecycle.viewModelScope
+import app.base.BaseViewModel
+import app.draft.PresetDraftStore
+import app.timer.usecase.PresetSource
+import app.timer2.GartaVelEntity
+import app.toast.Toaster
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+
+class AddTimerViewModel(
+    val editUseCase: PresetSource,
+    private val presetDraft: PresetDraftStore,
+    timerId: Long
+) : BaseViewModel<AddTimerViewModel.AddTimerState>() {
+
+    data class AddTimerState(val saveButtonEnabled: Boolean = false)
+
+    override fun showMessage(message: String) {
+        Toaster.show(message)
+    }
+
+    override fun createInitialState(): AddTimerState {
+        return AddTimerState()
+    }
+
+    /**
+     * Starts collecting at once and holds an empty GartaVelEntity until getPresetById emits.
+     */
+    val formState: StateFlow<GartaVelEntity> =
+        editUseCase.getPresetById(timerId = timerId)
+            .stateIn(
+                scope = viewModelScope,
+                started = SharingStarted.Eagerly,
+                initialValue = GartaVelEntity()
+            )
+
+    /**
+     * Seeded once from formState's value at construction, which may still be the empty initial
+     * entity; later emissions do not update it.
+     */
+    val titleState: MutableStateFlow<String> = MutableStateFlow(formState.value.title)
+
+
+    interface AddTimerComponent
+
+    init {
+
+        getViewModelScopeLaunch()
+    }
+
+    /**
+     * Runs for the lifetime of viewModelScope.
+     */
+    private fun getViewModelScopeLaunch() {
+        viewModelScope.launch {
+            titleState.collect { title ->
+                if (state.value.saveButtonEnabled != title.isNotEmpty()) {
+                    uiState.emit(uiState.value.copy(saveButtonEnabled = title.isNotEmpty()))
+                }
+
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.addtimer
+
+import app.timer2.GartaVelEntity
+
+class SavePresetCoroutine(
+    private val viewModel: AddTimerViewModel
+) {
+
+    suspend fun run() {
+        val timer = viewModel.formState.value
+
+        // Keeps id and every other field from formState, replacing only the title with
+        // titleState's current value.
+        val newTimer =
+            GartaVelEntity(
+                id = timer.id,
+                title = viewModel.titleState.value,
+                repeat = timer.repeat,
+                startTime = timer.startTime,
+                workTime = timer.workTime,
+                restTime = timer.restTime,
+                order = timer.order
+            )
+        viewModel.editUseCase.updatePreset(newTimer)
+    }
+}

@@ -1,0 +1,47 @@
+package app.di;
+
+import android.app.Application;
+
+import app.components.ComponentHolder;
+import app.context.ApplicationContextModule;
+import app.flow.FlowSentinels;
+import app.modules.ModuleProvider;
+import app.util.Checks;
+
+import com.norretia.intervaltimer.MyApplication;
+
+import dagger.hilt.android.internal.managers.d_2;
+import dagger.hilt.android.internal.managers.e_2;
+
+/**
+ * Base {@link Application} that holds the application component and injects {@link MyApplication} on create.
+ */
+public abstract class AppBaseApplication extends Application implements ComponentHolder {
+
+    public final d_2 componentManager = new d_2(new e_2() {
+        @Override
+        public Object a() {
+            // Arguments follow AppComponent's parameter order: context, audio, database, dao,
+            // notifier, sound, shortcut, repository, app. Several of them share a type, so
+            // swapping two still compiles.
+            return new AppComponent(new ApplicationContextModule(AppBaseApplication.this),
+                new FlowSentinels(), new Checks(), new Checks(), new FlowSentinels(),
+                new ModuleProvider(), new FlowSentinels(), new ModuleProvider(), new FlowSentinels());
+        }
+    });
+
+    @Override
+    public final Object generatedComponent() {
+        return this.componentManager.f();
+    }
+
+    /**
+     * Injects before Application.onCreate runs. The cast throws ClassCastException unless this
+     * object is a MyApplication.
+     */
+    @Override
+    public void onCreate() {
+        ((AppApplicationInjector) this.componentManager.f()).injectApplication((MyApplication) this);
+        super.onCreate();
+    }
+}

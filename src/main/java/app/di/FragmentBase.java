@@ -1,0 +1,15 @@
+package app.di;
+
+import app.addtimer.AddTimerFragmentInjection;
+import app.components.ComponentMarker;
+import app.main.MainFragmentInjection;
+import app.showaction.ShowActionFragmentInjection;
+import app.viewmodel.ViewModelFactories;
+
+/**
+ * Base type of the fragment-level component.
+ */
+public abstract class FragmentBase implements AddTimerFragmentInjection, MainFragmentInjection,
+    ShowActionFragmentInjection, ViewModelFactories.FragmentFactoryEntry,
+    ComponentMarker {
+}

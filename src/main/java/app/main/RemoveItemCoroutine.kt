@@ -1,0 +1,20 @@
+package app.main
+
+import app.timer2.GartaVelEntity
+import com.norretia.intervaltimer.ui.main.MainViewModel
+
+class RemoveItemCoroutine(
+    private val viewModel: MainViewModel,
+    private val preset: GartaVelEntity
+) {
+
+    suspend fun run() {
+        viewModel.useCase.removePreset(preset)
+        // The removed preset is kept for restoring only when history saving is enabled.
+        if (viewModel.sharedPrefs.shouldSaveHistory()) {
+            with(viewModel) {
+                uiState.emit(uiState.value.copy(removePreset = preset))
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.timer
+
+import app.mapper.PresetMapper
+import app.timer2.GartaVelEntity
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+import gartavel.PresetDao
+
+class PresetRepository(
+    private val presetDao: PresetDao,
+    private val presetMapper: PresetMapper
+) : app.contract.PresetRepository {
+
+    /**
+     * Insert and update both upsert, so inserting an existing preset replaces it instead of
+     * failing.
+     */
+    override suspend fun insertPreset(preset: GartaVelEntity) {
+        presetDao.upsert(presetMapper.toEntity(preset))
+    }
+
+    override suspend fun updatePreset(preset: GartaVelEntity) {
+        presetDao.upsert(presetMapper.toEntity(preset))
+    }
+
+    override suspend fun deletePreset(preset: GartaVelEntity) {
+        presetDao.delete(presetMapper.toEntity(preset))
+    }
+
+    override suspend fun deletePresets(presets: List<GartaVelEntity>) {
+        presetDao.deleteAll(presets.map(presetMapper::toEntity))
+    }
+
+    /**
+     * Emits null while no preset has this id, for example after it is deleted.
+     */
+    override fun observePresetById(id: Long): Flow<GartaVelEntity?> =
+        presetDao.observeById(id).map { entity -> entity?.let { presetMapper.toPreset(it) } }
+
+    override fun observePresets(): Flow<List<GartaVelEntity>> =
+        presetDao.observeAll().map { presetMapper.toPresets(it) }
+
+    override fun observeLast4Presets(): Flow<List<GartaVelEntity>> =
+        presetDao.observeLast4().map { presetMapper.toPresets(it) }
+}

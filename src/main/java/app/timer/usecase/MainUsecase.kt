@@ -1,0 +1,75 @@
+package app.timer.usecase
+
+import android.os.Build
+import app.timer.data.PresetReorderer
+import app.timer.data.PresetRepository
+import app.timer.data.VolumeController
+import app.timer.util.Toaster
+import app.timer2.GartaVelEntity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
+import util.runtime.createEmptyHandle
+
+class MainUsecase(
+    private val repository: PresetRepository,
+    private val reorderer: PresetReorderer,
+    private val refresher: VolumeController,
+) : MainUsecaseApi {
+
+    /**
+     * 他のclassのrelease()を実行する。
+     * 実際にリソースを解放しているのは個々のrelease()にて。
+     */
+    override fun release() {
+        refresher.release()
+    }
+    override suspend fun addPreset(preset: GartaVelEntity) {
+        repository.addPreset(preset)
+        refreshAll()
+    }
+    override suspend fun removePreset(preset: GartaVelEntity) {
+        repository.removePreset(preset)
+        refreshAll()
+    }
+
+    override fun getPresetCount(): Int {
+        return refresher.getPresetCount()
+    }
+
+    override fun observePresets(): Flow<List<GartaVelEntity>> {
+        return repository.observePresets()
+    }
+    override suspend fun changeOrderPresets(orderedList: List<GartaVelEntity>) {
+        // Entities are mutated in place. Only those whose order differs from their index are sent.
+        // Example: [A(order 1), B(order 0)] sets A to 0 and B to 1 and sends both, while an
+        // already ordered list sends nothing.
+        val updatedItem = orderedList.mapIndexedNotNull { i, it ->
+            val target = if (it.order != i.toLong()) {
+                it.also {
+                    it.order = i.toLong()
+                }
+            } else null
+            target
+        }
+        repository.changeOrderPresets(updatedItem)
+        refreshAll()
+    }
+
+    override suspend fun refresh(){
+        refreshAll()
+    }
+    private fun refreshAll() {
+        Toaster.showShortCenteredToast("refresh")
+        // Reordering runs only on API 25 (N_MR1) and above; the toast shows on every version.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
+            // The new scope has no parent job, so refreshAll returns before reordering finishes
+            // and the caller's scope cannot cancel it.
+            CoroutineScope(createEmptyHandle()).launch{
+                repository.getAllPresets().collect {
+                    reorderer.reorder(it)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.timer.usecase
+
+import app.timer2.GartaVelEntity
+import kotlinx.coroutines.flow.Flow
+
+interface PresetSource {
+
+    fun getPresetById(id: Long):Flow<GartaVelEntity?>?
+
+    suspend fun updatePreset(preset: GartaVelEntity)
+}

@@ -1,0 +1,161 @@
+package app.timer.usecase
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.IBinder
+import app.data.PresetRepository
+import app.log.Logger
+import app.timer2.TimerStat
+import com.norretia.intervaltimer.data.service.MyTimerService
+import kotlinx.coroutines.CoroutineName
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.launch
+
+class ShowActionUsecase (
+    private val application: Application,
+    private val presetRepository: PresetRepository,
+) : TimerController {
+
+    private var service: MyTimerService? = null
+    private var bound: Boolean = false
+
+    private val _timerState = MutableStateFlow(TimerStat())
+    override val timerState: StateFlow<TimerStat> = _timerState.asStateFlow()
+
+    /**
+     * SupervisorJob keeps one failing child from cancelling the other launched jobs.
+     */
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO + CoroutineName("TimerServiceScope"))
+
+    private var presetId: Long = 0
+    var timerJob: Job? = null
+
+    override suspend fun startPreset(presetId: Long) {
+        // A presetId of 0 or less resumes the service's current preset from its current
+        // timerValue.
+        if (presetId > 0) {
+            Logger.d("startPreset")
+            this.presetId = presetId
+            if (!bound) {
+                // The preset is started once the service connection is established
+                Intent(application, MyTimerService::class.java).also {
+                    application.bindService(it, connection, Context.BIND_AUTO_CREATE)
+                }
+            } else {
+                presetRepository.getPreset(presetId).collect { entity ->
+                    entity ?: return@collect
+                    // Waits for the previous collection to finish, so only one job emits into
+                    // _timerState at a time.
+                    timerJob?.join()
+                    timerJob = scope.launch {
+                        service?.presetStateFlow(entity)?.collect { _timerState.emit(it) }
+                    }
+
+                }
+            }
+        } else {
+            timerJob?.join()
+            timerJob = scope.launch {
+                service?.let { service ->
+                    Logger.d("continue preset")
+                    service.stateFlow(service.presetId, service.timerValue)
+                        .collect { _timerState.emit(it) }
+                }
+            }
+        }
+
+    }
+
+    override fun changePauseState() {
+        // changePauseState is not suspending, so the join runs inside a launched coroutine.
+        scope.launch {
+            timerJob?.join()
+            timerJob = scope.launch {
+                service?.let { service ->
+                    Logger.d("change pause state to ${!service.isPaused}")
+                    // Toggles first, then branches on the new value: pausing emits one fixed
+                    // snapshot, resuming restarts the flow from timerValue.
+                    service.isPaused = !service.isPaused
+                    val flow = if (service.isPaused) {
+                        // Throws if service.presets has no entry for service.presetId.
+                        service.presets[service.presetId]!!.let {
+                            flowOf(
+                                TimerStat(
+                                    typeWork = it.typeWork,
+                                    timerValue = service.timerValue,
+                                    leftRepeat = it.leftRepeat,
+                                    title = service.title,
+                                    isPaused = true,
+                                )
+                            )
+                        }
+                    } else {
+                        service.stateFlow(service.presetId, service.timerValue)
+                    }
+                    flow.collect { _timerState.emit(it) }
+                }
+            }
+        }
+    }
+
+    override fun stopPreset() {
+        Logger.d("stopPreset")
+        service?.let { it.notificationProvider.updateNotification(it) }
+        scope.launch {
+            timerJob?.join()
+        }
+    }
+
+    override fun addIntervalForRest() {
+        scope.launch {
+            timerJob?.join()
+            timerJob = scope.launch {
+                service?.let { service ->
+                    Logger.d("increase timer for rest")
+                    // Adds 5 to the service's timerValue, then restarts the flow from the new
+                    // value.
+                    service.timerValue += 5
+                    service.stateFlow(service.presetId, service.timerValue)
+                        .collect { _timerState.emit(it) }
+                }
+            }
+        }
+    }
+
+    private val connection = object : ServiceConnection {
+
+        override fun onServiceConnected(className: ComponentName, binder: IBinder?) {
+            // join() suspends, so the connection callback hands its work to the scope.
+            scope.launch {
+                service = (binder as MyTimerService.MyLocalBinder).getService()
+                bound = true
+                Logger.d("onServiceConnected - ${className.shortClassName}")
+                timerJob?.join()
+                timerJob = scope.launch {
+                    // Uses the presetId stored by startPreset before bindService was called.
+                    presetRepository.getPreset(presetId).collect { entity ->
+                        entity ?: return@collect
+                        service?.presetStateFlow(entity)?.collect { _timerState.emit(it) }
+                    }
+                }
+            }
+        }
+
+        override fun onServiceDisconnected(className: ComponentName) {
+            // Cleared so the next startPreset binds again; the service reference is kept.
+            bound = false
+            Logger.d("onServiceDisconnected - ${className.shortClassName}")
+        }
+    }
+}

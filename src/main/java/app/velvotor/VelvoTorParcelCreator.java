@@ -1,0 +1,38 @@
+package app.velvotor;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+public final class VelvoTorParcelCreator implements Parcelable.Creator {
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.n(parcel);
+        String primaryId = null;
+        String secondaryId = null;
+        // Reads fields until the object's end. The char cast keeps the header's low 16 bits as the
+        // field number, so 262146 gives 2. Any other number goes to SafeParcelReader.m. A missing
+        // string stays null.
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            char fieldId = (char) readInt;
+            if (fieldId != 1) {
+                if (fieldId != 2) {
+                    SafeParcelReader.m(parcel, readInt);
+                } else {
+                    secondaryId = SafeParcelReader.d(parcel, readInt);
+                }
+            } else {
+                primaryId = SafeParcelReader.d(parcel, readInt);
+            }
+        }
+        SafeParcelReader.g(parcel, end);
+        return new VelvoTorParcel(primaryId, secondaryId);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new VelvoTorParcel[size];
+    }
+}

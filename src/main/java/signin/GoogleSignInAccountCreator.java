@@ -1,0 +1,90 @@
+package signin;
+
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+import java.util.ArrayList;
+
+/**
+ * Rebuilds a GoogleSignInAccount from a parcel where every field is preceded by a header int
+ * carrying its field id.
+ */
+public final class GoogleSignInAccountCreator implements Parcelable.Creator {
+    @Override // android.os.Parcelable.Creator
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.n(parcel);
+        int versionCode = 0;
+        String id = null;
+        String idToken = null;
+        String email = null;
+        String displayName = null;
+        Uri photoUrl = null;
+        String serverAuthCode = null;
+        String obfuscatedIdentifier = null;
+        ArrayList grantedScopes = null;
+        String givenName = null;
+        String familyName = null;
+        long expirationTimeSecs = 0;
+        // Fields may come in any order or be absent. Absent ones keep the null or 0 set above.
+        while (parcel.dataPosition() < end) {
+            int readInt = parcel.readInt();
+            // The char cast keeps only the low 16 bits of the header, which is where the field id
+            // sits.
+            switch ((char) readInt) {
+                case 1:
+                    versionCode = SafeParcelReader.j(parcel, readInt);
+                    break;
+                case 2:
+                    id = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case 3:
+                    idToken = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case 4:
+                    email = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case 5:
+                    displayName = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case 6:
+                    photoUrl = SafeParcelReader.c(parcel, readInt, Uri.CREATOR);
+                    break;
+                case 7:
+                    serverAuthCode = SafeParcelReader.d(parcel, readInt);
+                    break;
+                // The char literals here stand for ids 8, 9, 10 and 12.
+                case '\b':
+                    expirationTimeSecs = SafeParcelReader.k(parcel, readInt);
+                    break;
+                case '\t':
+                    obfuscatedIdentifier = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case '\n':
+                    grantedScopes = SafeParcelReader.f(parcel, readInt, Scope.CREATOR);
+                    break;
+                case 11:
+                    givenName = SafeParcelReader.d(parcel, readInt);
+                    break;
+                case '\f':
+                    familyName = SafeParcelReader.d(parcel, readInt);
+                    break;
+                // Ids not listed fall here, so the loop carries on past them.
+                default:
+                    SafeParcelReader.m(parcel, readInt);
+                    break;
+            }
+        }
+        SafeParcelReader.g(parcel, end);
+        return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
+    }
+
+    @Override // android.os.Parcelable.Creator
+    public final Object[] newArray(int i) {
+        return new GoogleSignInAccount[i];
+    }
+}
