@@ -5,23 +5,23 @@ import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.fragment.app.k0_2;
 
 import com.norretia.intervaltimer.R;
 
-import util.CoroutineUtils;
+import com.google.android.material.color.MaterialColors;
 
-import theme.StyledAttributes;
+import com.google.android.material.internal.ThemeEnforcement;
 
-import resources.ColorResources;
+import com.google.android.material.resources.MaterialResources;
 
-import overlay.ThemeOverlay;
+import com.google.android.material.theme.overlay.MaterialThemeOverlay;
 
 /**
  * Check box that can tint its button from theme colors rather than from a tint set in XML or code.
  */
-public class MaterialCheckBox extends g_2 {
+public class MaterialCheckBox extends AppCompatCheckBox {
 
     /**
      * ColorStateList picks the first row that matches, and the colors array below is filled in
@@ -32,13 +32,13 @@ public class MaterialCheckBox extends g_2 {
     public boolean useMaterialThemeColors;
 
     public MaterialCheckBox(Context context, AttributeSet attributeSet) {
-        super(ThemeOverlay.wrap(context, attributeSet, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attributeSet, R.attr.checkboxStyle);
+        super(MaterialThemeOverlay.wrap(context, attributeSet, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox), attributeSet, R.attr.checkboxStyle);
         // Attributes are read from the context handed to super, not from the raw argument.
         Context themedContext = getContext();
-        TypedArray attributes = StyledAttributes.obtain(themedContext, attributeSet, k0_2.u, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
+        TypedArray attributes = ThemeEnforcement.obtainStyledAttributes(themedContext, attributeSet, k0_2.u, R.attr.checkboxStyle, R.style.Widget_MaterialComponents_CompoundButton_CheckBox);
         // Only an explicit tint at index 0 is applied here. Index 1 defaults to false when absent.
         if (attributes.hasValue(0)) {
-            setButtonTintList(ColorResources.getColorStateList(themedContext, attributes, 0));
+            setButtonTintList(MaterialResources.getColorStateList(themedContext, attributes, 0));
         }
         this.useMaterialThemeColors = attributes.getBoolean(1, false);
         attributes.recycle();
@@ -51,15 +51,15 @@ public class MaterialCheckBox extends g_2 {
         if (this.materialTintList == null) {
             int[][] colorStates = COLOR_STATES;
             int[] colors = new int[colorStates.length];
-            int colorControlActivated = CoroutineUtils.resolveColor(this, R.attr.colorControlActivated);
-            int colorSurface = CoroutineUtils.resolveColor(this, R.attr.colorSurface);
-            int colorOnSurface = CoroutineUtils.resolveColor(this, R.attr.colorOnSurface);
+            int colorControlActivated = MaterialColors.getColor(this, R.attr.colorControlActivated);
+            int colorSurface = MaterialColors.getColor(this, R.attr.colorSurface);
+            int colorOnSurface = MaterialColors.getColor(this, R.attr.colorOnSurface);
             // Enabled and checked gets the activated color at full opacity. Unchecked gets
             // onSurface at 54% over surface, and both disabled states get 38%.
-            colors[0] = CoroutineUtils.layerColors(colorSurface, colorControlActivated, 1.0f);
-            colors[1] = CoroutineUtils.layerColors(colorSurface, colorOnSurface, 0.54f);
-            colors[2] = CoroutineUtils.layerColors(colorSurface, colorOnSurface, 0.38f);
-            colors[3] = CoroutineUtils.layerColors(colorSurface, colorOnSurface, 0.38f);
+            colors[0] = MaterialColors.layer(colorSurface, colorControlActivated, 1.0f);
+            colors[1] = MaterialColors.layer(colorSurface, colorOnSurface, 0.54f);
+            colors[2] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
+            colors[3] = MaterialColors.layer(colorSurface, colorOnSurface, 0.38f);
             this.materialTintList = new ColorStateList(colorStates, colors);
         }
         return this.materialTintList;

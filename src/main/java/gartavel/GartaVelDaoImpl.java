@@ -3,11 +3,11 @@ package gartavel;
 import android.database.Cursor;
 
 import database.DataStore;
-import database.Database;
-import database.SqlQuery;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
 
-import dbutil.CursorColumns;
-import dbutil.QueryRunner;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -15,17 +15,17 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
-import flow.Flow;
+import kotlinx.coroutines.flow.Flow;
 
-import base.Unit;
+import kotlin.Unit;
 
 import entity.PresetEntity;
 
-import coroutines.Continuation;
+import kotlin.coroutines.Continuation;
 
-import util.CoroutineUtils;
+import androidx.room.CoroutinesRoom;
 
 /**
  * Writes run inside a transaction on a background thread. Reads return flows that re-run whenever
@@ -35,13 +35,13 @@ public final class GartaVelDaoImpl implements PresetDao {
     public final DataStore __deletionAdapterOfPresetEntity;
     public final DataStore __insertionAdapterOfPresetEntity;
     public final DataStore __updateAdapterOfPresetEntity;
-    public final Database __db;
+    public final RoomDatabase __db;
 
-    public GartaVelDaoImpl(Database database) {
+    public GartaVelDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfPresetEntity = new DataStore(database) {
             @Override
-            public void bind(Statement statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 PresetEntity presetEntity = (PresetEntity) value;
                 // Bind indices 1 to 7 follow the column list in createQuery. A null title is bound
                 // as SQL NULL.
@@ -68,7 +68,7 @@ public final class GartaVelDaoImpl implements PresetDao {
         };
         this.__deletionAdapterOfPresetEntity = new DataStore(database) {
             @Override
-            public void bind(Statement statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 statement.bindLong(1, ((PresetEntity) value).id);
             }
 
@@ -79,7 +79,7 @@ public final class GartaVelDaoImpl implements PresetDao {
         };
         this.__updateAdapterOfPresetEntity = new DataStore(database) {
             @Override
-            public void bind(Statement statement, Object value) {
+            public void bind(SupportSQLiteStatement statement, Object value) {
                 PresetEntity presetEntity = (PresetEntity) value;
                 // The id is bound twice, as the new tp_id (index 1) and in the WHERE clause (index
                 // 8). Both get the same value, so the key is unchanged.
@@ -109,11 +109,11 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Object insert(final PresetEntity presetEntity, Continuation<? super Unit> continuation) {
-        return CoroutineUtils.execute(this.__db, true, new Callable<Unit>() {
+    public Object delete(final PresetEntity presetEntity, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                Database database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = GartaVelDaoImpl.this.__db;
                 // The thread check comes before the transaction opens, so a main-thread call fails
                 // without touching the database.
                 database.assertNotMainThread();
@@ -123,7 +123,7 @@ public final class GartaVelDaoImpl implements PresetDao {
                     // id.
                     DataStore dataStore = GartaVelDaoImpl.this.__deletionAdapterOfPresetEntity;
                     PresetEntity entity = presetEntity;
-                    Statement statement = dataStore.acquire();
+                    SupportSQLiteStatement statement = dataStore.acquire();
                     try {
                         dataStore.bind(statement, entity);
                         statement.executeUpdateDelete();
@@ -145,26 +145,26 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Flow<PresetEntity> findById(long id) {
+    public Flow<PresetEntity> observeById(long id) {
         // The query is bound once and reused every time the flow re-runs. It is released only in
         // finalize.
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM timer_preset_table WHERE tp_id=? LIMIT 1", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table WHERE tp_id=? LIMIT 1", 1);
         query.bindLong(1, id);
-        return CoroutineUtils.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<PresetEntity>() {
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<PresetEntity>() {
             @Override // java.util.concurrent.Callable
             public PresetEntity call() {
                 PresetEntity presetEntity;
-                Cursor cursor = QueryRunner.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
-                    int idIndex = CursorColumns.indexOf(cursor, "tp_id");
-                    int titleIndex = CursorColumns.indexOf(cursor, "tp_title");
-                    int repeatCountIndex = CursorColumns.indexOf(cursor, "tp_repeat_count");
-                    int beforeStartIndex = CursorColumns.indexOf(cursor, "tp_before_start");
-                    int timeWorkIndex = CursorColumns.indexOf(cursor, "tp_time_work");
-                    int timeRestIndex = CursorColumns.indexOf(cursor, "tp_time_rest");
-                    int orderIndex = CursorColumns.indexOf(cursor, "tp_order");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_title");
+                    int repeatCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_repeat_count");
+                    int beforeStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_before_start");
+                    int timeWorkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_work");
+                    int timeRestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_rest");
+                    int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_order");
                     // When no row has this id, the flow emits null.
                     if (cursor.moveToFirst()) {
                         presetEntity = new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex));
@@ -184,20 +184,20 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Flow<List<PresetEntity>> getAllOrdered() {
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order", 0);
-        return CoroutineUtils.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
+    public Flow<List<PresetEntity>> observeAll() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PresetEntity> call() {
-                Cursor cursor = QueryRunner.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
                 try {
-                    int idIndex = CursorColumns.indexOf(cursor, "tp_id");
-                    int titleIndex = CursorColumns.indexOf(cursor, "tp_title");
-                    int repeatCountIndex = CursorColumns.indexOf(cursor, "tp_repeat_count");
-                    int beforeStartIndex = CursorColumns.indexOf(cursor, "tp_before_start");
-                    int timeWorkIndex = CursorColumns.indexOf(cursor, "tp_time_work");
-                    int timeRestIndex = CursorColumns.indexOf(cursor, "tp_time_rest");
-                    int orderIndex = CursorColumns.indexOf(cursor, "tp_order");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_title");
+                    int repeatCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_repeat_count");
+                    int beforeStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_before_start");
+                    int timeWorkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_work");
+                    int timeRestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_rest");
+                    int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_order");
                     // Presized to the row count. An empty table yields an empty list.
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
@@ -216,22 +216,22 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Flow<List<PresetEntity>> getTopFour() {
+    public Flow<List<PresetEntity>> observeLast4() {
         // At most four rows, those with the lowest tp_order. Rows with equal tp_order come back in
         // no set order.
-        final SqlQuery query = SqlQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order LIMIT 4", 0);
-        return CoroutineUtils.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order LIMIT 4", 0);
+        return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PresetEntity> call() {
-                Cursor cursor = QueryRunner.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
                 try {
-                    int idIndex = CursorColumns.indexOf(cursor, "tp_id");
-                    int titleIndex = CursorColumns.indexOf(cursor, "tp_title");
-                    int repeatCountIndex = CursorColumns.indexOf(cursor, "tp_repeat_count");
-                    int beforeStartIndex = CursorColumns.indexOf(cursor, "tp_before_start");
-                    int timeWorkIndex = CursorColumns.indexOf(cursor, "tp_time_work");
-                    int timeRestIndex = CursorColumns.indexOf(cursor, "tp_time_rest");
-                    int orderIndex = CursorColumns.indexOf(cursor, "tp_order");
+                    int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_id");
+                    int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_title");
+                    int repeatCountIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_repeat_count");
+                    int beforeStartIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_before_start");
+                    int timeWorkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_work");
+                    int timeRestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_rest");
+                    int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_order");
                     ArrayList arrayList = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         arrayList.add(new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex)));
@@ -249,11 +249,11 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Object insertAll(final List<PresetEntity> list, Continuation<? super Unit> continuation) {
-        return CoroutineUtils.execute(this.__db, true, new Callable<Unit>() {
+    public Object updateAll(final List<PresetEntity> list, Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                Database database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = GartaVelDaoImpl.this.__db;
                 database.assertNotMainThread();
                 database.beginTransaction();
                 try {
@@ -262,7 +262,7 @@ public final class GartaVelDaoImpl implements PresetDao {
                     // rolls all of them back.
                     DataStore dataStore = GartaVelDaoImpl.this.__updateAdapterOfPresetEntity;
                     Iterable iterable = list;
-                    Statement statement = dataStore.acquire();
+                    SupportSQLiteStatement statement = dataStore.acquire();
                     try {
                         Iterator iterator = iterable.iterator();
                         while (iterator.hasNext()) {
@@ -283,17 +283,17 @@ public final class GartaVelDaoImpl implements PresetDao {
     }
 
     @Override // gartavel.PresetDao
-    public Object insertAndGetId(final PresetEntity presetEntity, Continuation<? super Long> continuation) {
-        return CoroutineUtils.execute(this.__db, true, new Callable<Long>() {
+    public Object upsert(final PresetEntity presetEntity, Continuation<? super Long> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
             public Long call() {
-                Database database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = GartaVelDaoImpl.this.__db;
                 database.assertNotMainThread();
                 database.beginTransaction();
                 try {
                     DataStore dataStore = GartaVelDaoImpl.this.__insertionAdapterOfPresetEntity;
                     PresetEntity entity = presetEntity;
-                    Statement statement = dataStore.acquire();
+                    SupportSQLiteStatement statement = dataStore.acquire();
                     long id;
                     try {
                         dataStore.bind(statement, entity);

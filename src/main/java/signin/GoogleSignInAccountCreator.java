@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.n(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
         String id = null;
         String idToken = null;
@@ -37,50 +37,50 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
             // sits.
             switch ((char) readInt) {
                 case 1:
-                    versionCode = SafeParcelReader.j(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, readInt);
                     break;
                 case 2:
-                    id = SafeParcelReader.d(parcel, readInt);
+                    id = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 3:
-                    idToken = SafeParcelReader.d(parcel, readInt);
+                    idToken = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 4:
-                    email = SafeParcelReader.d(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 5:
-                    displayName = SafeParcelReader.d(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case 6:
-                    photoUrl = SafeParcelReader.c(parcel, readInt, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
                     break;
                 case 7:
-                    serverAuthCode = SafeParcelReader.d(parcel, readInt);
+                    serverAuthCode = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // The char literals here stand for ids 8, 9, 10 and 12.
                 case '\b':
-                    expirationTimeSecs = SafeParcelReader.k(parcel, readInt);
+                    expirationTimeSecs = SafeParcelReader.readLong(parcel, readInt);
                     break;
                 case '\t':
-                    obfuscatedIdentifier = SafeParcelReader.d(parcel, readInt);
+                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case '\n':
-                    grantedScopes = SafeParcelReader.f(parcel, readInt, Scope.CREATOR);
+                    grantedScopes = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
                     break;
                 case 11:
-                    givenName = SafeParcelReader.d(parcel, readInt);
+                    givenName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 case '\f':
-                    familyName = SafeParcelReader.d(parcel, readInt);
+                    familyName = SafeParcelReader.createString(parcel, readInt);
                     break;
                 // Ids not listed fall here, so the loop carries on past them.
                 default:
-                    SafeParcelReader.m(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                     break;
             }
         }
-        SafeParcelReader.g(parcel, end);
-        return new GoogleSignInAccount(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
+        SafeParcelReader.ensureAtEnd(parcel, end);
+        return com.google.android.gms.auth.api.signin.SignInAccountAccess.create(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }
 
     @Override // android.os.Parcelable.Creator

@@ -1,11 +1,11 @@
 package app.addtimer
 
 import androidx.lifecycle.viewModelScope
-import app.base.BaseViewModel
+import base.BaseViewModel
 import app.draft.PresetDraftStore
 import app.timer.usecase.PresetSource
 import app.timer2.GartaVelEntity
-import app.toast.Toaster
+import app.util.Toaster
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -15,17 +15,17 @@ import kotlinx.coroutines.launch
 
 class AddTimerViewModel(
     val editUseCase: PresetSource,
-    private val presetDraft: PresetDraftStore,
+    val dispatchers: PresetDraftStore,
     timerId: Long
 ) : BaseViewModel<AddTimerViewModel.AddTimerState>() {
 
     data class AddTimerState(val saveButtonEnabled: Boolean = false)
 
-    override fun showMessage(message: String) {
+    override fun catchError(message: String) {
         Toaster.show(message)
     }
 
-    override fun createInitialState(): AddTimerState {
+    override fun initialState(): AddTimerState {
         return AddTimerState()
     }
 
@@ -48,6 +48,8 @@ class AddTimerViewModel(
 
 
     interface AddTimerComponent
+
+    suspend fun savePreset() = SavePresetCoroutine(this).run()
 
     init {
 

@@ -17,7 +17,7 @@ class AddTimerViewModelFactory(
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // Throws ClassCastException unless the component is an AddTimerFragmentInjector.
         val dependencies = dependencies as AddTimerFragmentInjector
-        val editUseCase = dependencies.component.self.owner.presetSource.get()
+        val editUseCase = dependencies.component.self.owner.presetSourceProvider.get()
         val presetDraftStore = PresetDraftStore()
         return AddTimerViewModel(editUseCase, presetDraftStore, timerId) as T
     }

@@ -15,10 +15,10 @@ class SavePresetCoroutine(
             GartaVelEntity(
                 id = timer.id,
                 title = viewModel.titleState.value,
-                repeat = timer.repeat,
-                startTime = timer.startTime,
-                workTime = timer.workTime,
-                restTime = timer.restTime,
+                repeatCount = timer.repeatCount,
+                beforeStart = timer.beforeStart,
+                timeWork = timer.timeWork,
+                timeRest = timer.timeRest,
                 order = timer.order
             )
         viewModel.editUseCase.updatePreset(newTimer)

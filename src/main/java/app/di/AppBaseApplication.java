@@ -2,8 +2,8 @@ package app.di;
 
 import android.app.Application;
 
-import app.components.ComponentHolder;
-import app.context.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import app.flow.FlowSentinels;
 import app.modules.ModuleProvider;
 import app.util.Checks;
@@ -16,7 +16,7 @@ import dagger.hilt.android.internal.managers.e_2;
 /**
  * Base {@link Application} that holds the application component and injects {@link MyApplication} on create.
  */
-public abstract class AppBaseApplication extends Application implements ComponentHolder {
+public abstract class AppBaseApplication extends Application implements GeneratedComponentManager<Object> {
 
     public final d_2 componentManager = new d_2(new e_2() {
         @Override
@@ -25,8 +25,8 @@ public abstract class AppBaseApplication extends Application implements Componen
             // notifier, sound, shortcut, repository, app. Several of them share a type, so
             // swapping two still compiles.
             return new AppComponent(new ApplicationContextModule(AppBaseApplication.this),
-                new FlowSentinels(), new Checks(), new Checks(), new FlowSentinels(),
-                new ModuleProvider(), new FlowSentinels(), new ModuleProvider(), new FlowSentinels());
+                FlowSentinels.INSTANCE, new Checks(), new Checks(), FlowSentinels.INSTANCE,
+                new ModuleProvider(), FlowSentinels.INSTANCE, new ModuleProvider(), FlowSentinels.INSTANCE);
         }
     });
 

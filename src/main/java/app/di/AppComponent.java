@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.f0_2;
-import androidx.lifecycle.h0_2;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
 
 import ads.banner.BannerAdSource;
 
@@ -18,29 +18,29 @@ import app.builders.RetainedBuilder;
 import app.builders.ServiceBuilder;
 import app.builders.ViewModelBuilder;
 import app.cache.CachingProvider;
-import app.context.ApplicationContextModule;
-import app.coroutines.WorkScope;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import kotlinx.coroutines.CoroutineScope;
 import app.draft.PresetDraftStore;
 import app.flow.ApplicationModule;
 import app.flow.FlowSentinels;
 import app.flow.SettingsModule;
-import app.functions.OneArgFunction;
-import app.handlers.DefaultStoreHandler;
+import kotlin.jvm.functions.Function1;
+import androidx.datastore.core.handlers.NoOpCorruptionHandler;
 import app.inject.ValueProvider;
-import app.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.lifecycle.RetainedLifecycle;
 import app.mapper.PresetMapper;
 import app.modules.ModuleProvider;
-import app.prefs.PreferenceMap;
-import app.prefs.PreferenceMapSerializer;
-import app.prefs.PreferencesDataStore;
+import androidx.datastore.preferences.core.Preferences;
+import androidx.datastore.preferences.core.PreferencesSerializer;
+import androidx.datastore.preferences.core.PreferenceDataStore;
 import app.prefs.PreferencesFileStorage;
-import app.properties.PropertyDelegate;
-import app.reflect.PropertyRef;
-import app.room.DatabaseBase;
-import app.store.DataStoreHolder;
-import app.store.DataStoreImpl;
+import kotlin.properties.ReadOnlyProperty;
+import kotlin.reflect.KProperty;
+import androidx.room.RoomDatabase;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.SingleProcessDataStore;
 import app.store.MigrationList;
-import app.store.StoreMigration;
+import androidx.datastore.core.DataMigration;
 import app.storedelegate.DataStoreDelegate;
 import app.storedelegate.DataStorePathProducer;
 import app.timer.AppSettings;
@@ -132,7 +132,7 @@ public final class AppComponent extends ViewModelBase {
 
   public ValueProvider<AppSettingsApi> appSettingsProvider;
 
-  public ValueProvider<DataStoreHolder<PreferenceMap>> dataStoreHolderProvider;
+  public ValueProvider<DataStore<Preferences>> dataStoreHolderProvider;
 
   public ValueProvider<PresetFlagsSource> presetFlagsSourceProvider;
 
@@ -283,7 +283,7 @@ public final class AppComponent extends ViewModelBase {
 
     public final ActivityRetainedComponent retainedComponent;
 
-    public f0_2 savedStateHandle;
+    public SavedStateHandle savedStateHandle;
 
     public ViewModelComponentBuilder(
         AppComponent owner, ActivityRetainedComponent retainedComponent) {
@@ -307,7 +307,7 @@ public final class AppComponent extends ViewModelBase {
     public ValueProvider<MainViewModel> mainViewModelProvider;
 
     public ViewModelComponent(
-        AppComponent owner, ActivityRetainedComponent retainedComponent, f0_2 savedStateHandleParam) {
+        AppComponent owner, ActivityRetainedComponent retainedComponent, SavedStateHandle savedStateHandleParam) {
       this.owner = owner;
       this.retainedComponent = retainedComponent;
       this.mainViewModelProvider =
@@ -319,8 +319,8 @@ public final class AppComponent extends ViewModelBase {
      * ActivityComponent.getViewModelComponentBuilder.
      */
     @Override
-    public Map<String, ValueProvider<h0_2>> getViewModelMap() {
-      return Collections.<String, ValueProvider<h0_2>>singletonMap(
+    public Map<String, ValueProvider<ViewModel>> getViewModelMap() {
+      return Collections.<String, ValueProvider<ViewModel>>singletonMap(
           "com.norretia.intervaltimer.ui.main.MainViewModel", (ValueProvider) mainViewModelProvider);
     }
 
@@ -501,7 +501,7 @@ public final class AppComponent extends ViewModelBase {
      */
     @Override
     public void injectAddTimerFragment(AddTimerFragment addTimerFragment) {
-      addTimerFragment.viewModelFactory = new AddTimerFragmentInjector(self);
+      addTimerFragment.factory = new AddTimerFragmentInjector(self);
     }
 
     /**
@@ -638,7 +638,7 @@ public final class AppComponent extends ViewModelBase {
                 // The builder gets the application context, so the statically held database keeps
                 // no narrower context alive.
                 Context applicationContext = context.getApplicationContext();
-                DatabaseBase.Builder builder = new DatabaseBase.Builder<>(applicationContext, IntervalTimerDatabase.class,
+                RoomDatabase.Builder builder = new RoomDatabase.Builder<>(applicationContext, IntervalTimerDatabase.class,
                     "interval_timer_database");
                 // Migrations must be added before build(). The built database is then stored in
                 // the static field.
@@ -716,7 +716,7 @@ public final class AppComponent extends ViewModelBase {
         case 11:
           {
             // The flags store works through the DataStore holder from provider 12.
-            DataStoreHolder<PreferenceMap> dataStore = owner.dataStoreHolderProvider.get();
+            DataStore<Preferences> dataStore = owner.dataStoreHolderProvider.get();
             Objects.requireNonNull(SettingsModule.INSTANCE);
             Checks.checkParameter(dataStore, "dataStore");
             return (T) new PresetFlagsStore(dataStore);
@@ -730,13 +730,13 @@ public final class AppComponent extends ViewModelBase {
             Objects.requireNonNull(SettingsModule.INSTANCE);
             Context applicationContext = application.getApplicationContext();
             Checks.checkExpression(applicationContext, "application.applicationContext");
-            PropertyDelegate delegate = SettingsModule.dataStoreDelegate;
-            PropertyRef<Object> property = SettingsModule.delegatedProperties[0];
+            ReadOnlyProperty delegate = SettingsModule.dataStoreDelegate;
+            KProperty<Object> property = SettingsModule.delegatedProperties[0];
             DataStoreDelegate storeDelegate = (DataStoreDelegate) delegate;
             Objects.requireNonNull(storeDelegate);
             Checks.checkParameter(property, "property");
             // Fast path: once instance is set, it is returned without taking the lock.
-            DataStoreHolder<PreferenceMap> dataStore = storeDelegate.instance;
+            DataStore<Preferences> dataStore = storeDelegate.instance;
             // the preferences store is created once, under the delegate's lock
             if (dataStore == null) {
               synchronized (storeDelegate.lock) {
@@ -744,22 +744,22 @@ public final class AppComponent extends ViewModelBase {
                 // store.
                 if (storeDelegate.instance == null) {
                   Context appContext = applicationContext.getApplicationContext();
-                  OneArgFunction<Context, List<StoreMigration<PreferenceMap>>> produceMigrations = storeDelegate.produceMigrations;
+                  Function1<Context, List<DataMigration<Preferences>>> produceMigrations = storeDelegate.produceMigrations;
                   Checks.checkExpression(appContext, "applicationContext");
                   // Migrations are produced from the application context once, when the store is
                   // first created.
-                  List<StoreMigration<PreferenceMap>> migrations = produceMigrations.call(appContext);
-                  WorkScope scope = storeDelegate.scope;
+                  List<DataMigration<Preferences>> migrations = produceMigrations.invoke(appContext);
+                  CoroutineScope scope = storeDelegate.scope;
                   DataStorePathProducer pathProducer = new DataStorePathProducer(appContext, storeDelegate);
                   Checks.checkParameter(migrations, "migrations");
                   Checks.checkParameter(scope, "scope");
-                  PreferenceMapSerializer serializer = PreferenceMapSerializer.INSTANCE;
+                  PreferencesSerializer serializer = PreferencesSerializer.INSTANCE;
                   PreferencesFileStorage fileStorage = new PreferencesFileStorage(pathProducer);
-                  DefaultStoreHandler handler = new DefaultStoreHandler();
+                  NoOpCorruptionHandler handler = new NoOpCorruptionHandler();
                   // The migrations are passed in as the store's only initializer.
                   List initializers = Checks.listOf(new MigrationList(migrations, null));
-                  DataStoreImpl store = new DataStoreImpl<>(fileStorage, serializer, initializers, handler, scope);
-                  storeDelegate.instance = new PreferencesDataStore(store);
+                  SingleProcessDataStore store = new SingleProcessDataStore<>(fileStorage, serializer, initializers, handler, scope);
+                  storeDelegate.instance = new PreferenceDataStore(store);
                 }
                 // Read back under the lock, so a thread that lost the race returns the store the
                 // other thread created.

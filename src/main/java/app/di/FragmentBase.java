@@ -1,7 +1,7 @@
 package app.di;
 
 import app.addtimer.AddTimerFragmentInjection;
-import app.components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.main.MainFragmentInjection;
 import app.showaction.ShowActionFragmentInjection;
 import app.viewmodel.ViewModelFactories;
@@ -11,5 +11,5 @@ import app.viewmodel.ViewModelFactories;
  */
 public abstract class FragmentBase implements AddTimerFragmentInjection, MainFragmentInjection,
     ShowActionFragmentInjection, ViewModelFactories.FragmentFactoryEntry,
-    ComponentMarker {
+    GeneratedComponent {
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import app.components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.service.TimerServiceInjection;
 
 /**
  * Base type of the service-level component.
  */
-public abstract class ServiceBase implements ComponentMarker, TimerServiceInjection {
+public abstract class ServiceBase implements GeneratedComponent, TimerServiceInjection {
 }

@@ -1,10 +1,10 @@
 package app.di;
 
-import app.components.ComponentMarker;
+import dagger.hilt.internal.GeneratedComponent;
 import app.viewmodel.ViewModelFactory;
 
 /**
  * Base type of the view model component.
  */
-public abstract class ViewModelBaseRetained implements ViewModelFactory.ViewModelMapEntry, ComponentMarker {
+public abstract class ViewModelBaseRetained implements ViewModelFactory.ViewModelMapEntry, GeneratedComponent {
 }

@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package app.flow
 
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -43,7 +44,7 @@ object FlowSentinels : h_2 {
   @JvmStatic
   fun createFlow(
     value: Any?
-  ): MutableStateFlow<Any?> = StateFlowImpl<Any?>(value ?: NULL)
+  ): MutableStateFlow<Any?> = MutableStateFlow<Any?>(value ?: NULL)
 
   // Adds i to the current value, retrying until the compare-and-set succeeds
   @JvmStatic

@@ -58,8 +58,8 @@ class PresetAdapter(
         val item = getItem(position)
         val onClick = this.clickListener
         holder.binding.let { b ->
-            b.item = item
-            b.itemState = onClick
+            b.setItem(item)
+            b.setItemState(onClick)
             // A new listener on every bind replaces the one left on a recycled view, tying the
             // handle to the current holder.
             b.reorderImage.setOnTouchListener(ReorderTouchListener(holder))

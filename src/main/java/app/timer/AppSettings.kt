@@ -1,7 +1,7 @@
 package app.timer
 
 import android.content.SharedPreferences
-import app.contract.AppSettingsApi
+import app.timer.api.AppSettingsApi
 
 class AppSettings(
     preferences: SharedPreferences

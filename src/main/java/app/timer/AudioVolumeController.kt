@@ -3,7 +3,7 @@ package app.timer
 import android.app.Application
 import android.content.Context
 import android.media.AudioManager
-import app.contract.VolumeController
+import app.timer.api.VolumeController
 
 class AudioVolumeController(application: Application) : VolumeController {
 

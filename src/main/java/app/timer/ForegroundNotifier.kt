@@ -12,7 +12,7 @@ import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.navigation.NavDeepLinkBuilder
-import app.contract.ForegroundNotifierApi
+import app.timer.api.ForegroundNotifierApi
 import app.timer2.TimerPhase
 import app.timer2.TimerStat
 import com.norretia.intervaltimer.R

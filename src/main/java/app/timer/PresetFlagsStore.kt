@@ -3,7 +3,7 @@ package app.timer
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.booleanPreferencesKey
-import app.contract.PresetFlagsSource
+import app.timer.api.PresetFlagsSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 

@@ -3,7 +3,7 @@ package app.timer
 import android.app.Application
 import android.media.AudioAttributes
 import android.media.SoundPool
-import app.contract.SoundPlayerApi
+import app.timer.api.SoundPlayerApi
 import app.util.Toaster
 import com.norretia.intervaltimer.R
 

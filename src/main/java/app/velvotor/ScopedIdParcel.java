@@ -3,10 +3,10 @@ package app.velvotor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelWriter;
-import app.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class ScopedIdParcel extends ParcelableBase {
+public final class ScopedIdParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<ScopedIdParcel> CREATOR = new ScopedIdParcelCreator();
 
     public final String id;
@@ -24,12 +24,12 @@ public final class ScopedIdParcel extends ParcelableBase {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObject(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.id, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.id, false);
         int scope = this.scope;
         // header of field 2: an int of 4 bytes
         parcel.writeInt(262146);
         parcel.writeInt(scope);
-        ParcelWriter.finishObject(parcel, header);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

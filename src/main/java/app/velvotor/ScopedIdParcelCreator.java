@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class ScopedIdParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.n(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String id = null;
         int scope = 0;
         // This is the same loop as VelvoTorParcelCreator. A missing field 2 leaves scope at 0, and
@@ -18,15 +18,15 @@ public final class ScopedIdParcelCreator implements Parcelable.Creator {
             char fieldId = (char) readInt;
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.m(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    scope = SafeParcelReader.j(parcel, readInt);
+                    scope = SafeParcelReader.readInt(parcel, readInt);
                 }
             } else {
-                id = SafeParcelReader.d(parcel, readInt);
+                id = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        SafeParcelReader.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new ScopedIdParcel(id, scope);
     }
 

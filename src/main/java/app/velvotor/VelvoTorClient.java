@@ -1,10 +1,10 @@
 package app.velvotor;
 
-import app.tasks.ResultTask;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Returns the app set ID info wrapped in a ResultTask.
  */
 public interface VelvoTorClient {
-  ResultTask<VelvoTorInfo> getIdTask();
+  Task<VelvoTorInfo> getIdTask();
 }

@@ -3,10 +3,10 @@ package app.velvotor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.parcel.ParcelWriter;
-import app.parcel.ParcelableBase;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class VelvoTorParcel extends ParcelableBase {
+public final class VelvoTorParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<VelvoTorParcel> CREATOR = new VelvoTorParcelCreator();
 
     public final String primaryId;
@@ -24,9 +24,9 @@ public final class VelvoTorParcel extends ParcelableBase {
      */
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int header = ParcelWriter.beginObject(parcel, 20293);
-        ParcelWriter.writeString(parcel, 1, this.primaryId, false);
-        ParcelWriter.writeString(parcel, 2, this.secondaryId, false);
-        ParcelWriter.finishObject(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.primaryId, false);
+        SafeParcelWriter.writeString(parcel, 2, this.secondaryId, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 public final class VelvoTorParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.n(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String primaryId = null;
         String secondaryId = null;
         // Reads fields until the object's end. The char cast keeps the header's low 16 bits as the
@@ -19,15 +19,15 @@ public final class VelvoTorParcelCreator implements Parcelable.Creator {
             char fieldId = (char) readInt;
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.m(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, readInt);
                 } else {
-                    secondaryId = SafeParcelReader.d(parcel, readInt);
+                    secondaryId = SafeParcelReader.createString(parcel, readInt);
                 }
             } else {
-                primaryId = SafeParcelReader.d(parcel, readInt);
+                primaryId = SafeParcelReader.createString(parcel, readInt);
             }
         }
-        SafeParcelReader.g(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new VelvoTorParcel(primaryId, secondaryId);
     }
 

@@ -1,10 +1,10 @@
 package app.timer.usecase
 
 import android.os.Build
-import app.timer.data.PresetReorderer
-import app.timer.data.PresetRepository
-import app.timer.data.VolumeController
-import app.timer.util.Toaster
+import app.timer.api.ShortcutManagerApi as PresetReorderer
+import app.timer.api.PresetRepository
+import app.timer.api.VolumeController
+import app.util.Toaster
 import app.timer2.GartaVelEntity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -22,7 +22,7 @@ class MainUsecase(
      * 実際にリソースを解放しているのは個々のrelease()にて。
      */
     override fun release() {
-        refresher.release()
+        refresher.halveVolume()
     }
     override suspend fun addPreset(preset: GartaVelEntity) {
         repository.addPreset(preset)
@@ -34,7 +34,7 @@ class MainUsecase(
     }
 
     override fun getPresetCount(): Int {
-        return refresher.getPresetCount()
+        return refresher.volume
     }
 
     override fun observePresets(): Flow<List<GartaVelEntity>> {
@@ -66,7 +66,7 @@ class MainUsecase(
             // The new scope has no parent job, so refreshAll returns before reordering finishes
             // and the caller's scope cannot cancel it.
             CoroutineScope(createEmptyHandle()).launch{
-                repository.getAllPresets().collect {
+                repository.observeLast4Presets().collect {
                     reorderer.reorder(it)
                 }
             }

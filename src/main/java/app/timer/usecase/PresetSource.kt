@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 
 interface PresetSource {
 
-    fun getPresetById(id: Long):Flow<GartaVelEntity?>?
+    fun getPresetById(timerId: Long): Flow<GartaVelEntity>
 
     suspend fun updatePreset(preset: GartaVelEntity)
 }

@@ -1,6 +1,6 @@
 package app.timer.usecase
 
-import app.timer.data.PresetRepository
+import app.timer.api.PresetRepository
 import app.timer2.GartaVelEntity
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -10,7 +10,7 @@ class PresetSourceImpl(
 ) : PresetSource{
     override fun getPresetById(id: Long): Flow<GartaVelEntity> {
         // A missing preset becomes a default GartaVelEntity, so collectors never see null.
-        return repository.getPresetById(id).map { it ?: GartaVelEntity() }
+        return repository.getPreset(id).map { it ?: GartaVelEntity() }
     }
 
     override suspend fun updatePreset(preset: GartaVelEntity) {

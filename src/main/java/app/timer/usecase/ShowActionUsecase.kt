@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.os.IBinder
-import app.data.PresetRepository
+import app.timer.api.PresetRepository
 import app.log.Logger
 import app.timer2.TimerStat
 import com.norretia.intervaltimer.data.service.MyTimerService
@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancelAndJoin
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -55,9 +56,9 @@ class ShowActionUsecase (
             } else {
                 presetRepository.getPreset(presetId).collect { entity ->
                     entity ?: return@collect
-                    // Waits for the previous collection to finish, so only one job emits into
-                    // _timerState at a time.
-                    timerJob?.join()
+                    // Cancels the previous collection and waits for it to end, so only one job
+                    // emits into _timerState at a time.
+                    timerJob?.cancelAndJoin()
                     timerJob = scope.launch {
                         service?.presetStateFlow(entity)?.collect { _timerState.emit(it) }
                     }
@@ -65,7 +66,7 @@ class ShowActionUsecase (
                 }
             }
         } else {
-            timerJob?.join()
+            timerJob?.cancelAndJoin()
             timerJob = scope.launch {
                 service?.let { service ->
                     Logger.d("continue preset")
@@ -80,7 +81,7 @@ class ShowActionUsecase (
     override fun changePauseState() {
         // changePauseState is not suspending, so the join runs inside a launched coroutine.
         scope.launch {
-            timerJob?.join()
+            timerJob?.cancelAndJoin()
             timerJob = scope.launch {
                 service?.let { service ->
                     Logger.d("change pause state to ${!service.isPaused}")
@@ -96,7 +97,7 @@ class ShowActionUsecase (
                                     timerValue = service.timerValue,
                                     leftRepeat = it.leftRepeat,
                                     title = service.title,
-                                    isPaused = true,
+                                    pause = true,
                                 )
                             )
                         }
@@ -111,15 +112,15 @@ class ShowActionUsecase (
 
     override fun stopPreset() {
         Logger.d("stopPreset")
-        service?.let { it.notificationProvider.updateNotification(it) }
+        service?.let { it.foregroundNotifier.stopForegroundNotification(it) }
         scope.launch {
-            timerJob?.join()
+            timerJob?.cancelAndJoin()
         }
     }
 
     override fun addIntervalForRest() {
         scope.launch {
-            timerJob?.join()
+            timerJob?.cancelAndJoin()
             timerJob = scope.launch {
                 service?.let { service ->
                     Logger.d("increase timer for rest")
@@ -141,7 +142,7 @@ class ShowActionUsecase (
                 service = (binder as MyTimerService.MyLocalBinder).getService()
                 bound = true
                 Logger.d("onServiceConnected - ${className.shortClassName}")
-                timerJob?.join()
+                timerJob?.cancelAndJoin()
                 timerJob = scope.launch {
                     // Uses the presetId stored by startPreset before bindService was called.
                     presetRepository.getPreset(presetId).collect { entity ->

@@ -8,8 +8,8 @@ interface TimerController {
      * Collectors receive the latest timer state as soon as they start.
      */
     val timerState: StateFlow<TimerStat>
-    suspend fun startTimer(presetId: Long)
-    fun pauseTimer()
-    fun resumeTimer()
-    fun stopTimer()
+    suspend fun startPreset(presetId: Long)
+    fun changePauseState()
+    fun addIntervalForRest()
+    fun stopPreset()
 }

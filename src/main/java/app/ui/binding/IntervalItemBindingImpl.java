@@ -136,15 +136,15 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
             Checks.checkParameter(titleView, "<this>");
             Checks.checkParameter(item, "item");
             // Shows the repeat count as plain digits, e.g. 5 becomes "5".
-            titleView.setText(String.valueOf(item.repeatCount));
+            titleView.setText(String.valueOf(item.getRepeatCount()));
 
             TextView restTimeView = this.restTimeView;
             Checks.checkParameter(restTimeView, "<this>");
-            restTimeView.setText(restTimeView.getContext().getString(R.string.tv_rest, Checks.formatTime(item.timeRest)));
+            restTimeView.setText(restTimeView.getContext().getString(R.string.tv_rest, Checks.formatTime(item.getTimeRest())));
 
             TextView workTimeView = this.workTimeView;
             Checks.checkParameter(workTimeView, "<this>");
-            String title = item.title;
+            String title = item.getTitle();
             Locale locale = Locale.getDefault();
             Checks.checkValue(locale, "getDefault()");
             // Upper-cased with the default locale, so the result follows the device's language
@@ -155,7 +155,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
 
             TextView imageView = this.imageView;
             Checks.checkParameter(imageView, "<this>");
-            imageView.setText(imageView.getContext().getString(R.string.tv_work, Checks.formatTime(item.timeWork)));
+            imageView.setText(imageView.getContext().getString(R.string.tv_work, Checks.formatTime(item.getTimeWork())));
         }
     }
     /**
@@ -169,7 +169,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
         // With no listener set, clicks are ignored. The item passed on may still be null if the
         // click arrives before setItem.
         if (itemState != null) {
-            itemState.onPresetClick(item);
+            itemState.getOnClick().invoke(item);
         }
     }
 

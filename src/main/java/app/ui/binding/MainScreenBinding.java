@@ -17,9 +17,9 @@ public abstract class MainScreenBinding extends ViewDataBinding {
 
     public final BannerAdView bannerAdView;
 
-    public final FloatingActionButton fabAddTimer;
+    public final FloatingActionButton addTimerButton;
 
-    public final RecyclerView listGartaVel;
+    public final RecyclerView presetList;
 
     public final ConstraintLayout rootLayout;
 
@@ -27,8 +27,8 @@ public abstract class MainScreenBinding extends ViewDataBinding {
     public MainScreenBinding(Object _bindingComponent, View _root, int _localFieldCount, BannerAdView bannerAdView, FloatingActionButton fabAddTimer, RecyclerView listGartaVel, ConstraintLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bannerAdView = bannerAdView;
-        this.fabAddTimer = fabAddTimer;
-        this.listGartaVel = listGartaVel;
+        this.addTimerButton = fabAddTimer;
+        this.presetList = listGartaVel;
         this.rootLayout = rootLayout;
     }
 }

@@ -20,7 +20,7 @@ import com.norretia.intervaltimer.formattedwp.FormattedWP;
 import adapters.TextBindingAdapter;
 import adapters.TextChangeWatcher;
 import app.addtimer.AddTimerViewModel;
-import flow.ValueFlow;
+import kotlinx.coroutines.flow.StateFlow;
 
 /**
  *
@@ -111,14 +111,14 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
         // Any slot other than 0 or 1 is not observed here and reports no change.
         switch (localFieldId) {
             case 0 :
-                return onChangeSettingsTitle((ValueFlow<String>) object, fieldId);
+                return onChangeSettingsTitle((StateFlow<String>) object, fieldId);
             case 1 :
                 return onChangeSettings((AddTimerViewModel) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeSettingsTitle(ValueFlow<String> SettingsTitle, int fieldId) {
+    private boolean onChangeSettingsTitle(StateFlow<String> SettingsTitle, int fieldId) {
         // Only field id 0 counts as a change. Other ids return false and leave the flags
         // untouched.
         if (fieldId == 0) {
@@ -150,7 +150,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
             pendingFlags = 0;
         }
         AddTimerViewModel settings = this.settings;
-        ValueFlow<String> setTitle = null;
+        StateFlow<String> setTitle = null;
         String setTitleGetValue = null;
 
         // 0x7 rebinds the title on any change: a new title value, a new model, or the initial
@@ -159,7 +159,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
 
             if (settings != null) {
                 // read settings.title
-                setTitle = settings.title;
+                setTitle = settings.getTitleState();
             }
             int flowListenerMarker = l_2.a;
             // register the title flow while the flow-observer flag is set
@@ -249,7 +249,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
             String callbackArg_0 = titleInput.getText().toString();
             AddTimerViewModel settings = SettingsFormBindingImpl.this.settings;
             if (settings != null) {
-                settings.setTitle(callbackArg_0);
+                settings.getTitleState().setValue(callbackArg_0);
             }
         }
     };

@@ -19,23 +19,23 @@ public abstract class TrainingBinding extends ViewDataBinding {
 
     public final Button buttonDone;
 
-    public final FloatingActionButton fabAddAdditionalSeconds;
+    public final FloatingActionButton addSecondsButton;
 
-    public final FloatingActionButton fabPauseTraining;
+    public final FloatingActionButton pauseButton;
 
-    public final ImageView imageStatusTraining;
+    public final ImageView statusImage;
 
-    public final ImageView imageTrainingDone;
+    public final ImageView trainingDoneImage;
 
     public final ConstraintLayout rootLayout;
 
-    public final TextView tvCountRepeat;
+    public final TextView countRepeatView;
 
-    public final TextView tvCountdownTimer;
+    public final TextView countdownView;
 
-    public final TextView tvStatusTraining;
+    public final TextView statusView;
 
-    public final TextView tvTitleTraining;
+    public final TextView titleView;
 
 
     /**
@@ -45,14 +45,14 @@ public abstract class TrainingBinding extends ViewDataBinding {
     public TrainingBinding(Object _bindingComponent, View _root, int _localFieldCount, Button buttonDone, FloatingActionButton fabAddAdditionalSeconds, FloatingActionButton fabPauseTraining, ImageView imageStatusTraining, ImageView imageTrainingDone, ConstraintLayout rootLayout, TextView tvCountRepeat, TextView tvCountdownTimer, TextView tvStatusTraining, TextView tvTitleTraining) {
         super(_bindingComponent, _root, _localFieldCount);
         this.buttonDone = buttonDone;
-        this.fabAddAdditionalSeconds = fabAddAdditionalSeconds;
-        this.fabPauseTraining = fabPauseTraining;
-        this.imageStatusTraining = imageStatusTraining;
-        this.imageTrainingDone = imageTrainingDone;
+        this.addSecondsButton = fabAddAdditionalSeconds;
+        this.pauseButton = fabPauseTraining;
+        this.statusImage = imageStatusTraining;
+        this.trainingDoneImage = imageTrainingDone;
         this.rootLayout = rootLayout;
-        this.tvCountRepeat = tvCountRepeat;
-        this.tvCountdownTimer = tvCountdownTimer;
-        this.tvStatusTraining = tvStatusTraining;
-        this.tvTitleTraining = tvTitleTraining;
+        this.countRepeatView = tvCountRepeat;
+        this.countdownView = tvCountdownTimer;
+        this.statusView = tvStatusTraining;
+        this.titleView = tvTitleTraining;
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
-import res.AttrIds
+import com.norretia.intervaltimer.R
 import selection.WheelSelectionListener
 import wheel.WheelPicker
 
@@ -14,11 +14,11 @@ import wheel.WheelPicker
  * Each digit of the time pattern becomes a 0–9 wheel and every other character a fixed label, so
  * "05:30" gives four wheels around one ":" label.
  */
-internal class FormattedWP : LinearLayout {
+class FormattedWP : LinearLayout {
     private var time: String? = ""
     private val textSize = 30f
     private val selectedColor = "#353535"
-    private var displayValue: String = ""
+    var displayValue: String = ""
     val ALL_DIGITS: MutableList<Char> = mutableListOf('0', '1', '2', '3', '4', '5', '6', '7', '8', '9')
     val MINUTES_DIGITS: MutableList<Char> = mutableListOf('0', '1', '2', '3', '4', '5')
 
@@ -48,7 +48,7 @@ internal class FormattedWP : LinearLayout {
     private fun initAttrs(context: Context, attrs: AttributeSet) {
         // Index 0 holds the pattern; recycle runs in finally so the TypedArray is returned even if
         // a read throws.
-        context.theme.obtainStyledAttributes(attrs, AttrIds.FormattedWP, 0, 0).apply {
+        context.theme.obtainStyledAttributes(attrs, R.styleable.FormattedWP, 0, 0).apply {
             try {
                 getString(1)
                 getString(0)?.let { time = it }

@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.View
 import androidx.appcompat.widget.Toolbar
 import androidx.core.os.bundleOf
-import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.AppBarConfiguration
@@ -14,7 +13,7 @@ import base.BaseActivity
 import base.ToolbarHost
 import com.norretia.intervaltimer.R
 
-class MainActivity : BaseActivity(), ToolbarHost {
+class MainActivity : BaseActivity(), ToolbarHost, host.MainActivityHost, app.host.HostActivity {
 
     private lateinit var appBarConfiguration: AppBarConfiguration
 
@@ -42,7 +41,7 @@ class MainActivity : BaseActivity(), ToolbarHost {
         val navController = navHostFragment.navController
 
         // Only the start destination is top level, so every other screen shows an Up arrow.
-        val topLevelDestinations = setOf(navController.graph.findStartDestination().id)
+        val topLevelDestinations = setOf(navController.graph.startDestination)
         appBarConfiguration = AppBarConfiguration(
             topLevelDestinations,
             drawerLayout = null,

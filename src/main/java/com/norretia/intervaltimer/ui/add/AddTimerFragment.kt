@@ -11,9 +11,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.addtimer.AddTimerViewModel
 import app.addtimer.AddTimerViewModelFactory
-import app.addtimer.BaseFragment
+import base.BaseFragment
 import app.addtimer.PresetValueListener
-import app.main.MainActivity
+import com.norretia.intervaltimer.ui.MainActivity
 import app.ui.binding.SettingsFormBinding
 import com.norretia.intervaltimer.R
 import javax.inject.Inject
@@ -38,7 +38,7 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
         // The save item shows only when saving is enabled and the repeat count is not zero. It is
         // re-evaluated on every menu invalidation.
         menu.getItem(DEFAULT_INDEX).isVisible =
-            (viewModel.state.value.saveButtonEnabled && binding.fwpRepeatCount.getNormalValue() != 0)
+            (viewModel.state.value.saveButtonEnabled && binding.fwpRepeatCount.normalValue != 0)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -61,7 +61,7 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
             binding.fwpRepeatCount.setTime("00", String.format("%02d", data.repeatCount))
             binding.titleInput.setText(data.title)
             // Durations are held in seconds and shown as mm:ss, e.g. 125 becomes "02:05".
-            binding.fwpBeforeStart.setTime(
+            binding.beforeStartView.setTime(
                 "00:00",
                 String.format("%02d:%02d", data.beforeStart / 60, data.beforeStart % 60)
             )
@@ -83,8 +83,8 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding.lifecycleOwner = this
-        binding.settings = viewModel
-        (requireActivity() as MainActivity).setupToolbar()
+        binding.setSettings(viewModel)
+        (requireActivity() as MainActivity).showToolbar()
         setHasOptionsMenu(true)
         // A positive preset id means an existing preset is being edited. 0 means a new timer.
         if (presetId > 0) (requireActivity() as MainActivity).setToolbarTitle(
@@ -92,19 +92,19 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
         ) else (requireActivity() as MainActivity).setToolbarTitle(getString(R.string.fragment_add_timer))
 
         // Each listener writes its picked value straight into the current form state.
-        binding.fwpRepeatCount.setListener(PresetValueListener({
+        binding.fwpRepeatCount.listener = (PresetValueListener({
             viewModel.formState.value.repeatCount = it
         }, binding.fwpRepeatCount, true, this))
 
-        binding.fwpBeforeStart.setListener(PresetValueListener({
+        binding.beforeStartView.listener = (PresetValueListener({
             viewModel.formState.value.beforeStart = it
-        }, binding.fwpBeforeStart, false, this))
+        }, binding.beforeStartView, false, this))
 
-        binding.fwpRestTime.setListener(PresetValueListener({
+        binding.fwpRestTime.listener = (PresetValueListener({
             viewModel.formState.value.timeRest = it
         }, binding.fwpRestTime, false, this))
 
-        binding.fwpWorkTime.setListener(PresetValueListener({
+        binding.fwpWorkTime.listener = (PresetValueListener({
             viewModel.formState.value.timeWork = it
         }, binding.fwpWorkTime, false, this))
     }

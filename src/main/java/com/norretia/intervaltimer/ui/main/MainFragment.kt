@@ -28,18 +28,19 @@ import common.Store
 import common.SwipeCallback
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MainScreenBinding
+import app.main.PresetAdapter as GartaVelAdapter
 import dialog.InfoDialog
 import host.MainActivityHost
-import logging.logMessage
+import app.log.Logger.d as logMessage
 import rating.rateApp
 import app.timer.usecase.UiState
-import util.collectInto
+import kotlinx.coroutines.flow.launchIn as collectInto
 import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.flow.onEach
 
 @AndroidEntryPoint
-class MainFragment : BaseFragment() {
+class MainFragment : BaseFragment<MainScreenBinding>() {
 
     val viewModel: MainViewModel by viewModels()
     lateinit var adapter: GartaVelAdapter
@@ -174,6 +175,11 @@ class MainFragment : BaseFragment() {
         )
     }
 
+    /**
+     * The volume hint's Yes: the use case sets the music stream to half its maximum.
+     */
+    private fun openVolumeSettings() = viewModel.useCase.release()
+
     override fun getLayoutId(): Int {
         return R.layout.fragment_main
     }
@@ -193,7 +199,7 @@ class MainFragment : BaseFragment() {
             object : SwipeCallback(requireContext(), 0) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
-                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.preset
+                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.item
                     logMessage("deleted")
                     // Throws if the swiped row has no preset bound.
                     viewModel.removePreset(preset!!)
@@ -203,7 +209,7 @@ class MainFragment : BaseFragment() {
             object : SwipeCallback(requireContext(), 1) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
-                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.preset
+                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.item
                     // A row with no preset navigates with id 0L.
                     navigateToPreset(findNavController(), preset?.id ?: 0L)
                 }
@@ -309,7 +315,7 @@ class MainFragment : BaseFragment() {
 
 
     override fun subscribeUi() {
-        viewModel.uiState.onEach {
+        viewModel.presets.onEach {
             // Each emission replaces the whole adapter list, including the order restored after
             // drags.
             adapter.submitList(it)

@@ -2,11 +2,16 @@ package com.norretia.intervaltimer.ui.main
 
 import ads.banner.BannerAdSource
 import androidx.lifecycle.viewModelScope
-import app.settings.AppSettingsApi
-import app.settings.PresetFlagsSource
+import app.main.ClearHistoryCoroutine
+import app.main.RefreshShortcutsCoroutine
+import app.main.RemoveItemCoroutine
+import app.main.RestoreItemCoroutine
+import app.main.SaveCurrentOrderCoroutine
+import app.timer.api.AppSettingsApi
+import app.timer.api.PresetFlagsSource
 import app.timer.usecase.MainUsecaseApi
 import app.timer.usecase.UiState
-import app.timer2.GartaVel
+import app.timer2.GartaVelEntity as GartaVel
 import app.util.Toaster
 import base.BaseViewModel
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -18,10 +23,10 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
-internal class MainViewModel @Inject constructor(
-    private val usecase: MainUsecaseApi,
+class MainViewModel @Inject constructor(
+    val useCase: MainUsecaseApi,
     private val dispatchers: DispatcherProvider,
-    private val sharedPref: AppSettingsApi,
+    val sharedPrefs: AppSettingsApi,
     private val adsRepo: BannerAdSource,
     private val dataStoreProvider: PresetFlagsSource
 
@@ -41,7 +46,7 @@ internal class MainViewModel @Inject constructor(
      * The send happens inside a coroutine so this can be called from non-suspending code.
      */
     override fun catchError(error: String) {
-        viewModelScope.launch { errors.send(UiState.ErrorState(error)) }
+        viewModelScope.launch { errors.emit(UiState.ErrorState(error)) }
     }
 
     /**
@@ -49,8 +54,8 @@ internal class MainViewModel @Inject constructor(
      * viewModelScope ends. The empty list shows until the first emission, so "not loaded yet"
      * looks the same as "no presets".
      */
-    val uiState: StateFlow<List<GartaVel>> =
-        usecase.observePresets().stateIn(
+    val presets: StateFlow<List<GartaVel>> =
+        useCase.observePresets().stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
             initialValue = emptyList()
@@ -65,6 +70,37 @@ internal class MainViewModel @Inject constructor(
     init {
         Toaster.show("init")
         viewModelScope.launch(dispatchers.io() + exceptionHandler) {
+            RefreshShortcutsCoroutine(this@MainViewModel).run()
         }
     }
+
+    fun removePreset(preset: GartaVel) {
+        viewModelScope.launch(dispatchers.io() + exceptionHandler) {
+            RemoveItemCoroutine(this@MainViewModel, preset).run()
+        }
+    }
+
+    /**
+     * Undo of a removal: re-adds the preset that the given state keeps.
+     */
+    fun removePreset(state: MainState) {
+        viewModelScope.launch(dispatchers.io() + exceptionHandler) {
+            RestoreItemCoroutine(this@MainViewModel, state.removePreset!!).run()
+        }
+    }
+
+    fun clearRemovePreset() {
+        viewModelScope.launch { ClearHistoryCoroutine(this@MainViewModel).run() }
+    }
+
+    fun saveCurrentOrder(presetsInOrder: List<GartaVel>) {
+        viewModelScope.launch(dispatchers.io() + exceptionHandler) {
+            SaveCurrentOrderCoroutine(this@MainViewModel, presetsInOrder).run()
+        }
+    }
+
+    /**
+     * The music stream's current volume.
+     */
+    fun currentVolume(): Int = useCase.getPresetCount()
 }

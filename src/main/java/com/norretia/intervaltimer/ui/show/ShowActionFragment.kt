@@ -8,8 +8,11 @@ import androidx.annotation.ColorRes
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.flow.collectIn
+import androidx.navigation.fragment.findNavController
+import kotlinx.coroutines.flow.launchIn as collectIn
 import app.host.HostActivity
+import app.showaction.ShowActionViewModel
+import app.showaction.ShowActionViewModelFactory
 import app.timer2.TimerPhase
 import app.ui.binding.TrainingBinding
 import base.BaseFragment
@@ -23,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
 internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
 
     @Inject
-    lateinit var factory: ShowActionViewModel.Factory
+    lateinit var factory: ShowActionViewModel.ShowActionComponent
 
     /**
      * A missing bundle or a missing "preset_id" key both give 0.
@@ -56,6 +59,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
                             requireActivity().setResult(
                                 Activity.RESULT_CANCELED
                             )
+                            findNavController().popBackStack()
                         }
                         show()
                     }
@@ -63,7 +67,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
             }
         }
         // overriding button back in fragment
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -164,7 +168,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
         }.collectIn(lifecycleScope)
     }
 
-    override fun layoutId(): Int = R.layout.fragment_show_action
+    override fun getLayoutId(): Int = R.layout.fragment_show_action
 
     private companion object {
         const val NONE = 0

@@ -6,16 +6,16 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import gartavel.PresetDao
 
-class PresetRepository(
+class PresetRepositoryImpl(
     private val presetDao: PresetDao,
     private val presetMapper: PresetMapper
-) : app.contract.PresetRepository {
+) : app.timer.api.PresetRepository {
 
     /**
      * Insert and update both upsert, so inserting an existing preset replaces it instead of
      * failing.
      */
-    override suspend fun insertPreset(preset: GartaVelEntity) {
+    override suspend fun addPreset(preset: GartaVelEntity) {
         presetDao.upsert(presetMapper.toEntity(preset))
     }
 
@@ -23,18 +23,18 @@ class PresetRepository(
         presetDao.upsert(presetMapper.toEntity(preset))
     }
 
-    override suspend fun deletePreset(preset: GartaVelEntity) {
+    override suspend fun removePreset(preset: GartaVelEntity) {
         presetDao.delete(presetMapper.toEntity(preset))
     }
 
-    override suspend fun deletePresets(presets: List<GartaVelEntity>) {
-        presetDao.deleteAll(presets.map(presetMapper::toEntity))
+    override suspend fun changeOrderPresets(presets: List<GartaVelEntity>) {
+        presetDao.updateAll(presets.map(presetMapper::toEntity))
     }
 
     /**
      * Emits null while no preset has this id, for example after it is deleted.
      */
-    override fun observePresetById(id: Long): Flow<GartaVelEntity?> =
+    override fun getPreset(id: Long): Flow<GartaVelEntity?> =
         presetDao.observeById(id).map { entity -> entity?.let { presetMapper.toPreset(it) } }
 
     override fun observePresets(): Flow<List<GartaVelEntity>> =

@@ -1,0 +1,7 @@
+package app.builders;
+
+/**
+ * Marks the builder of the activity component.
+ */
+public interface ActivityBuilder {
+}

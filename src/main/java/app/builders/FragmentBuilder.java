@@ -1,0 +1,7 @@
+package app.builders;
+
+/**
+ * Marks the builder of the fragment component.
+ */
+public interface FragmentBuilder {
+}

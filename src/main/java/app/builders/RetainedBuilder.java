@@ -1,0 +1,7 @@
+package app.builders;
+
+/**
+ * Marks the builder of the activity-retained component.
+ */
+public interface RetainedBuilder {
+}

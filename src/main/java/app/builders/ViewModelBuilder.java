@@ -1,0 +1,7 @@
+package app.builders;
+
+/**
+ * Marks the builder of the view-model component.
+ */
+public interface ViewModelBuilder {
+}

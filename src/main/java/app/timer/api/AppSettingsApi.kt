@@ -1,0 +1,6 @@
+package app.timer.api
+
+interface AppSettingsApi {
+    val askBeforeDelete: Boolean
+    val beepMiddleTraining: Boolean
+}

@@ -1,0 +1,7 @@
+package app.timer.api
+
+import app.timer2.GartaVelEntity
+
+interface ShortcutManagerApi {
+    fun reorder(presets: List<GartaVelEntity>)
+}

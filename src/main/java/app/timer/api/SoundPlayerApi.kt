@@ -1,0 +1,5 @@
+package app.timer.api
+
+interface SoundPlayerApi {
+    fun playSound(name: String)
+}

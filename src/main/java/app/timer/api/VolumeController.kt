@@ -1,0 +1,6 @@
+package app.timer.api
+
+interface VolumeController {
+    fun halveVolume()
+    val volume: Int
+}

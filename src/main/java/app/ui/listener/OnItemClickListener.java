@@ -1,0 +1,27 @@
+package app.ui.listener;
+
+import android.view.View;
+
+/**
+ * Click listener that a binding creates for one of its views. A click is handed back to the
+ * binding together with the source id the binding gave this listener.
+ */
+public final class OnItemClickListener implements View.OnClickListener {
+
+    public interface Callback {
+        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+    }
+
+    private final Callback callback;
+    private final int sourceId;
+
+    public OnItemClickListener(Callback callback, int sourceId) {
+        this.callback = callback;
+        this.sourceId = sourceId;
+    }
+
+    @Override
+    public void onClick(View callbackArg_0) {
+        callback._internalCallbackOnClick(sourceId, callbackArg_0);
+    }
+}

@@ -1,0 +1,9 @@
+package host
+
+import base.ToolbarHost
+
+interface MainActivityHost : ToolbarHost {
+    fun onMainScreenOpened() {
+        showToolbar()
+    }
+}

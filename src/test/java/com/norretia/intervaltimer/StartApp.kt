@@ -1,0 +1,55 @@
+package com.norretia.intervaltimer
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The README's start command (left out of `mvn test`): starts the app under Robolectric the way the
+ * launcher does, with the launcher intent of the manifest and the real MyApplication, then prints what
+ * the screen shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+
+    @Test
+    fun start() {
+        val activity = launch()
+        println("Screen of ${activity.javaClass.name}:")
+        println(describe(activity.window.decorView, ""))
+        val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
+        println("Toolbar menu: " + (0 until toolbar.menu.size()).joinToString { toolbar.menu.getItem(it).title.toString() })
+    }
+
+    companion object {
+        /** Starts the launcher activity of this package and lets its start-up run to rest. */
+        fun launch(): android.app.Activity {
+            val app = RuntimeEnvironment.getApplication()
+            val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+            val activityClass = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            shadowOf(Looper.getMainLooper()).idle()
+            return activity
+        }
+
+        /** One line a shown view: its class, id and text, children indented below it. */
+        fun describe(view: View, indent: String): String {
+            if (!view.isShown) return ""
+            val id = if (view.id > 0) runCatching { " #" + view.resources.getResourceEntryName(view.id) }.getOrDefault("") else ""
+            val text = (view as? TextView)?.text?.takeIf { it.isNotEmpty() }?.let { " \"$it\"" } ?: ""
+            val line = "$indent${view.javaClass.simpleName}$id$text\n"
+            val children = (view as? ViewGroup)?.let { group ->
+                (0 until group.childCount).joinToString("") { describe(group.getChildAt(it), "$indent  ") }
+            } ?: ""
+            return line + children
+        }
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for kotlinx.coroutines' internal ScopeCoroutine: a continuation whose state is set once
+// (Z, makeCompletingOnce) and whose later result is handed on to [uCont]. It has no child jobs.
+package u5
+
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
+
+open class o<in T>(@JvmField val uCont: Continuation<T>) : Continuation<T> {
+    private val state = AtomicReference<Any?>(UNSET)
+
+    override val context: CoroutineContext get() = uCont.context
+
+    /** Completes with [proposed] unless already complete; returns the final state. */
+    fun Z(proposed: Any?): Any? {
+        state.compareAndSet(UNSET, proposed)
+        return state.get()
+    }
+
+    override fun resumeWith(result: Result<T>) {
+        Z(result.exceptionOrNull()?.let { p5.u_2(it) } ?: result.getOrNull())
+        uCont.resumeWith(result)
+    }
+
+    private companion object {
+        val UNSET = q_2("UNSET")
+    }
+}
