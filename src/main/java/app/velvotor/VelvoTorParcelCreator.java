@@ -12,7 +12,7 @@ public final class VelvoTorParcelCreator implements Parcelable.Creator {
         String primaryId = null;
         String secondaryId = null;
         // Reads fields until the object's end. The char cast keeps the header's low 16 bits as the
-        // field number, so 262146 gives 2. Any other number goes to SafeParcelReader.m. A missing
+        // field number, so 262146 gives 2. Any other number goes to SafeParcelReader.skipUnknownField. A missing
         // string stays null.
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();
