@@ -20,6 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.NonCancellable
 import androidx.lifecycle.viewModelScope
 
 class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
@@ -43,9 +44,9 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.addTimer) {
-            // The save runs in the view model's scope, so leaving this screen right after does not
-            // cancel it. Navigation does not wait for the save to finish.
-            viewModel.viewModelScope.launch(viewModel.dispatchers.io() + viewModel.exceptionHandler) {
+            // NonCancellable: leaving this screen right after clears the view model's scope, which
+            // must not cancel the save. Navigation does not wait for the save to finish.
+            viewModel.viewModelScope.launch(viewModel.dispatchers.io() + viewModel.exceptionHandler + NonCancellable) {
                 viewModel.savePreset()
             }
             findNavController().navigate(R.id.action_addTimerFragment_to_mainFragment)
