@@ -21,6 +21,7 @@ import app.timer2.GartaVelEntity
 import com.norretia.intervaltimer.MyApplication
 import com.norretia.intervaltimer.R
 import com.norretia.intervaltimer.StartApp
+import com.norretia.intervaltimer.data.db.IntervalTimerDatabase
 import com.norretia.intervaltimer.data.service.MyTimerService
 import com.norretia.intervaltimer.ui.main.MainFragment
 import kotlinx.coroutines.launch
@@ -29,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -42,6 +44,14 @@ class MenusTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
     private val component get() = (app as MyApplication).generatedComponent() as AppComponent
+
+    /** Stops any run and drops the process-wide database, so that no test sees another's. */
+    @After
+    fun tearDown() {
+        component.timerControllerProvider.get().stopPreset()
+        IntervalTimerDatabase.instance?.close()
+        IntervalTimerDatabase.instance = null
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
