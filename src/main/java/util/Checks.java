@@ -9,15 +9,11 @@ public final class Checks {
     }
 
     public static void checkParameter(Object value, String name) {
-        if (value == null) {
-            throw new NullPointerException("Parameter specified as non-null is null: parameter " + name);
-        }
+        app.util.Checks.checkParameter(value, name);
     }
 
     public static void checkValue(Object value, String expression) {
-        if (value == null) {
-            throw new NullPointerException(expression + " must not be null");
-        }
+        app.util.Checks.checkExpression(value, expression);
     }
 
     /**

@@ -10,7 +10,7 @@ class RemoveItemCoroutine(
 
     suspend fun run() {
         viewModel.useCase.removePreset(preset)
-        // The removed preset is kept for restoring only when history saving is enabled.
+        // The removed preset is kept for restoring only when undo after deleting is enabled.
         if (viewModel.sharedPrefs.askBeforeDelete) {
             with(viewModel) {
                 uiState.emit(uiState.value.copy(removePreset = preset))

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
-import android.os.Build
 import app.timer.api.ShortcutManagerApi
 import app.timer2.GartaVelEntity
 import com.norretia.intervaltimer.R
@@ -14,13 +13,12 @@ import com.norretia.intervaltimer.ui.MainActivity
 class ShortcutManagerImpl(private val application: Application) : ShortcutManagerApi {
 
     /**
-     * Replaces the dynamic shortcuts with the first presets of the list, in its order; each one
-     * opens MainActivity with the show-preset action and the preset's id.
+     * Replaces the dynamic shortcuts with the given presets (MainUsecase feeds the first four), in
+     * order; each one opens MainActivity with the show-preset action and the preset's id.
      */
     override fun reorder(presets: List<GartaVelEntity>) {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) return
         val manager = application.getSystemService(ShortcutManager::class.java) ?: return
-        manager.dynamicShortcuts = presets.take(minOf(4, manager.maxShortcutCountPerActivity)).mapIndexed { i, preset ->
+        manager.dynamicShortcuts = presets.mapIndexed { i, preset ->
             ShortcutInfo.Builder(application, preset.id.toString())
                 .setShortLabel(preset.title.ifEmpty { application.getString(R.string.app_name) })
                 .setIcon(Icon.createWithResource(application, R.mipmap.ic_launcher))

@@ -3,7 +3,7 @@ package app.velvotor;
 import com.google.android.gms.tasks.Task;
 
 /**
- * Returns the app set ID info wrapped in a ResultTask.
+ * Returns the app set ID info wrapped in a Task.
  */
 public interface VelvoTorClient {
   Task<VelvoTorInfo> getIdTask();

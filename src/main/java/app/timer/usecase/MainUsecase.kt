@@ -18,8 +18,7 @@ class MainUsecase(
 ) : MainUsecaseApi {
 
     /**
-     * 他のclassのrelease()を実行する。
-     * 実際にリソースを解放しているのは個々のrelease()にて。
+     * 音楽ストリームの音量を最大の半分にする（VolumeController.halveVolume()）。
      */
     override fun release() {
         refresher.halveVolume()

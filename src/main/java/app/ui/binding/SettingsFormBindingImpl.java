@@ -158,7 +158,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             if (settings != null) {
-                // read settings.title
+                // read settings.titleState
                 setTitle = settings.getTitleState();
             }
             int flowListenerMarker = l_2.a;

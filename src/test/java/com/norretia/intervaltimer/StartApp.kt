@@ -1,5 +1,7 @@
 package com.norretia.intervaltimer
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -11,13 +13,16 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
 
 /**
  * The README's start command (left out of `mvn test`): starts the app under Robolectric the way the
  * launcher does, with the launcher intent of the manifest and the real MyApplication, then prints what
- * the screen shows.
+ * the screen shows, with a picture of it in target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
 
     @Test
@@ -27,6 +32,10 @@ class StartApp {
         println(describe(activity.window.decorView, ""))
         val toolbar = activity.findViewById<Toolbar>(R.id.toolbar)
         println("Toolbar menu: " + (0 until toolbar.menu.size()).joinToString { toolbar.menu.getItem(it).title.toString() })
+        val screen = activity.window.decorView
+        val picture = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+        screen.draw(Canvas(picture))
+        File("target/start-screen.png").apply { parentFile.mkdirs() }.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 
     companion object {

@@ -43,7 +43,7 @@ class MainViewModel @Inject constructor(
     )
 
     /**
-     * The send happens inside a coroutine so this can be called from non-suspending code.
+     * The emit happens inside a coroutine so this can be called from non-suspending code.
      */
     override fun catchError(error: String) {
         viewModelScope.launch { errors.emit(UiState.ErrorState(error)) }
