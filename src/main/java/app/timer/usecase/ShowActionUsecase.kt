@@ -21,6 +21,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 class ShowActionUsecase (
@@ -54,7 +55,7 @@ class ShowActionUsecase (
                     application.bindService(it, connection, Context.BIND_AUTO_CREATE)
                 }
             } else {
-                presetRepository.getPreset(presetId).collect { entity ->
+                presetRepository.getPreset(presetId).take(1).collect { entity ->
                     entity ?: return@collect
                     // Cancels the previous collection and waits for it to end, so only one job
                     // emits into _timerState at a time.
@@ -145,7 +146,7 @@ class ShowActionUsecase (
                 timerJob?.cancelAndJoin()
                 timerJob = scope.launch {
                     // Uses the presetId stored by startPreset before bindService was called.
-                    presetRepository.getPreset(presetId).collect { entity ->
+                    presetRepository.getPreset(presetId).take(1).collect { entity ->
                         entity ?: return@collect
                         service?.presetStateFlow(entity)?.collect { _timerState.emit(it) }
                     }

@@ -135,6 +135,11 @@ class RunPresetTest {
             "LEGS|Rest|00:01|1|Rest|rest|pause +5",
             "LEGS|-|-|-|Completed|-|done doneImage"), runUntil { it.endsWith("doneImage") })
         assertTrue(System.currentTimeMillis() - started >= 6_000)
+        // A later change of the presets table does not start the finished run again.
+        runBlocking { component.databaseProviderHolder.get().addPreset(preset("Arms", 1, 1, 1, 1)) }
+        Thread.sleep(1_500)
+        main.idle()
+        assertTrue(screen().endsWith("doneImage"))
     }
 
     @Test
