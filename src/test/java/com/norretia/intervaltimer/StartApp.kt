@@ -13,6 +13,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -40,13 +41,16 @@ class StartApp {
 
     companion object {
         /** Starts the launcher activity of this package and lets its start-up run to rest. */
-        fun launch(): android.app.Activity {
+        fun launch(): android.app.Activity = start().get()
+
+        /** As [launch], giving the activity's controller, which can stop and start it again. */
+        fun start(): ActivityController<out android.app.Activity> {
             val app = RuntimeEnvironment.getApplication()
             val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
             val activityClass = Class.forName(intent.component!!.className).asSubclass(android.app.Activity::class.java)
-            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+            val controller = Robolectric.buildActivity(activityClass, intent).setup()
             shadowOf(Looper.getMainLooper()).idle()
-            return activity
+            return controller
         }
 
         /** One line a shown view: its class, id and text, children indented below it. */

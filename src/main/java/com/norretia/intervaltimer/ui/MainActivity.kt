@@ -51,8 +51,8 @@ class MainActivity : BaseActivity(), ToolbarHost, host.MainActivityHost, app.hos
         setupActionBarWithNavController(navController, appBarConfiguration)
 
         // When opened with the show-preset action, go straight to that preset; without an extra
-        // the id is 0.
-        if (intent?.action == "com.example.intervaltimer.show_preset") {
+        // the id is 0. A recreated activity already has that screen in its restored back stack.
+        if (savedInstanceState == null && intent?.action == "com.example.intervaltimer.show_preset") {
             val presetId = intent.getLongExtra("preset_id", 0L)
             val bundle = bundleOf(Pair("preset_id", presetId))
             // The global action lets this navigation start from the start destination.

@@ -182,11 +182,16 @@ class MenusTest {
 
         val service = Robolectric.buildService(MyTimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyTimerService::class.java), service.onBind(null))
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         idle()
         val run = activity.findNavController(R.id.nav_host_fragment).currentBackStackEntry!!
         assertEquals(R.id.showActionFragment, run.destination.id)
         assertEquals(intent.getLongExtra("preset_id", 0), run.arguments!!.getLong("preset_id"))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.toolbar).visibility)
+        // Recreated (e.g. rotated), it keeps its restored back stack: the run screen once, over the list.
+        controller.recreate()
+        idle()
+        assertEquals(R.id.mainFragment, controller.get().findNavController(R.id.nav_host_fragment).previousBackStackEntry!!.destination.id)
     }
 }

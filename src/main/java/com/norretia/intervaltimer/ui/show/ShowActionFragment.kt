@@ -43,10 +43,10 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
         ShowActionViewModelFactory(factory, presetId)
     }
 
-    override fun onStart() {
-        super.onStart()
-        // Enabled from the start, so every back press is taken over here. Leaving needs a
-        // confirmation through the Snackbar action.
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Enabled from the start, so every back press is taken over here while the fragment is
+        // started. Leaving needs a confirmation through the Snackbar action.
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 binding.apply {
@@ -67,7 +67,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
             }
         }
         // overriding button back in fragment
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
+        requireActivity().onBackPressedDispatcher.addCallback(this, callback)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -12,6 +12,8 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.LifecycleRegistry
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import com.google.android.material.R as MaterialR
 
 /**
@@ -47,6 +50,7 @@ class RunPresetTest {
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     private lateinit var service: MyTimerService
     private lateinit var activity: Activity
+    private lateinit var controller: ActivityController<out Activity>
     private val component get() = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
     /** Stops the run and drops the process-wide database, so that no test sees another's. */
@@ -62,7 +66,8 @@ class RunPresetTest {
         runBlocking { presets.forEach { component.databaseProviderHolder.get().addPreset(it) } }
         service = Robolectric.buildService(MyTimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyTimerService::class.java), service.onBind(null))
-        activity = StartApp.launch()
+        controller = StartApp.start()
+        activity = controller.get()
     }
 
     private fun preset(title: String, repeats: Int, prepare: Int, work: Int, rest: Int) =
@@ -181,6 +186,18 @@ class RunPresetTest {
     }
 
     @Test
+    fun stopEndsARunningCountdown() {
+        launch(preset("Legs", repeats = 1, prepare = 0, work = 9, rest = 1))
+        tap("Legs")
+        runUntil { it.contains("Work|00:08") }
+        component.timerControllerProvider.get().stopPreset()
+        Thread.sleep(2_000)
+        main.idle()
+        assertEquals("LEGS|Work|00:08|1|Work|work|pause", screen())
+        assertEquals(0, notifications.size())
+    }
+
+    @Test
     fun doneStopsTheRunAndItsNotification() {
         launch(preset("Legs", repeats = 1, prepare = 0, work = 1, rest = 1))
         tap("Legs")
@@ -197,7 +214,7 @@ class RunPresetTest {
         tap("Legs")
         activity.onBackPressed()
         main.idle()
-        assertEquals("Stop this interval workout?", activity.findViewById<TextView>(MaterialR.id.snackbar_text).text)
+        assertEquals("Quit the workout screen?", activity.findViewById<TextView>(MaterialR.id.snackbar_text).text)
         assertTrue(activity.findViewById<View>(R.id.tvTitleTraining).isShown)
         val yes = activity.findViewById<TextView>(MaterialR.id.snackbar_action)
         assertEquals("Yes", yes.text)
@@ -205,6 +222,24 @@ class RunPresetTest {
         main.idle()
         assertTrue(activity.findViewById<View>(R.id.listGartaVel).isShown)
         assertEquals(null, activity.findViewById<View>(R.id.tvTitleTraining))
+    }
+
+    @Test
+    fun runScreenStoppedAndStartedAgainKeepsOneBackHandler() {
+        launch(preset("Legs", repeats = 1, prepare = 60, work = 1, rest = 1))
+        tap("Legs")
+        val run = (activity as FragmentActivity).supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.single()
+        fun observers() = listOf(run.lifecycle, run.viewLifecycleOwner.lifecycle).sumOf { (it as LifecycleRegistry).observerCount }
+        val once = observers()
+        repeat(2) {
+            controller.pause().stop().restart().start().resume()
+            main.idle()
+        }
+        assertEquals(once, observers())
+        activity.onBackPressed()
+        main.idle()
+        assertEquals("Quit the workout screen?", activity.findViewById<TextView>(MaterialR.id.snackbar_text).text)
     }
 
     @Test
@@ -228,7 +263,7 @@ class RunPresetTest {
 
     @Test
     fun secondPresetRunsWhileTheServiceIsBound() {
-        launch(preset("Legs", repeats = 1, prepare = 5, work = 1, rest = 1), preset("Arms", repeats = 3, prepare = 1, work = 4, rest = 1))
+        launch(preset("Legs", repeats = 1, prepare = 60, work = 1, rest = 1), preset("Arms", repeats = 3, prepare = 1, work = 4, rest = 1))
         tap("Legs")
         runUntil { it.startsWith("LEGS|Get ready") }
         activity.onBackPressed()
