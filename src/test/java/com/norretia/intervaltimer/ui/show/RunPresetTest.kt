@@ -49,8 +49,8 @@ class RunPresetTest {
     private val main = shadowOf(Looper.getMainLooper())
     private val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
     private lateinit var service: MyTimerService
-    private lateinit var activity: Activity
     private lateinit var controller: ActivityController<out Activity>
+    private val activity: Activity get() = controller.get()
     private val component get() = (app as GeneratedComponentManager<*>).generatedComponent() as AppComponent
 
     /** Stops the run and drops the process-wide database, so that no test sees another's. */
@@ -67,7 +67,6 @@ class RunPresetTest {
         service = Robolectric.buildService(MyTimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyTimerService::class.java), service.onBind(null))
         controller = StartApp.start()
-        activity = controller.get()
     }
 
     private fun preset(title: String, repeats: Int, prepare: Int, work: Int, rest: Int) =
