@@ -1,7 +1,7 @@
 /*
  * Stand-in for Room's statement adapters (EntityInsertionAdapter and
  * EntityDeletionOrUpdateAdapter over SharedSQLiteStatement, Room 2.6.1) in the shape that
- * GartaVelDaoImpl uses: bind() is public, and the shared statement and its in-use flag can be read.
+ * PresetDaoImpl uses: bind() is public, and the shared statement and its in-use flag can be read.
  */
 package database;
 

@@ -4,7 +4,7 @@ import entity.PresetEntity
 import kotlinx.coroutines.flow.Flow
 
 /**
- * Access to timer_preset_table; [GartaVelDaoImpl] runs the SQL.
+ * Access to timer_preset_table; [PresetDaoImpl] runs the SQL.
  */
 interface PresetDao {
     /** Inserts or replaces; an id of 0 gets a new generated id, which is returned. */

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import base.BaseViewModel
 import app.draft.PresetDraftStore
 import app.timer.usecase.PresetSource
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import app.util.Toaster
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -30,14 +30,14 @@ class AddTimerViewModel(
     }
 
     /**
-     * Starts collecting at once and holds an empty GartaVelEntity until getPresetById emits.
+     * Starts collecting at once and holds an empty Preset until getPresetById emits.
      */
-    val formState: StateFlow<GartaVelEntity> =
+    val formState: StateFlow<Preset> =
         editUseCase.getPresetById(timerId = timerId)
             .stateIn(
                 scope = viewModelScope,
                 started = SharingStarted.Eagerly,
-                initialValue = GartaVelEntity()
+                initialValue = Preset()
             )
 
     /**

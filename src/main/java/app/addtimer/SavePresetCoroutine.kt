@@ -1,6 +1,6 @@
 package app.addtimer
 
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 
 class SavePresetCoroutine(
     private val viewModel: AddTimerViewModel
@@ -12,7 +12,7 @@ class SavePresetCoroutine(
         // Keeps id and every other field from formState, replacing only the title with
         // titleState's current value.
         val newTimer =
-            GartaVelEntity(
+            Preset(
                 id = timer.id,
                 title = viewModel.titleState.value,
                 repeatCount = timer.repeatCount,

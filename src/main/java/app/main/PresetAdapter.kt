@@ -6,7 +6,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import app.ui.binding.IntervalItemBinding
 import com.norretia.intervaltimer.R
 
@@ -17,7 +17,7 @@ import com.norretia.intervaltimer.R
 class PresetAdapter(
     private val clickListener: PresetAdapter.PresetClickListener,
     private val dragListener: PresetAdapter.DragItemListener
-) : ListAdapter<GartaVelEntity, PresetAdapter.PresetViewHolder>(PresetDiffCallback()) {
+) : ListAdapter<Preset, PresetAdapter.PresetViewHolder>(PresetDiffCallback()) {
 
     class PresetViewHolder(
         val binding: IntervalItemBinding,
@@ -29,7 +29,7 @@ class PresetAdapter(
         fun onDragFinished()
     }
 
-    class PresetClickListener(val onClick: (preset: GartaVelEntity) -> Unit)
+    class PresetClickListener(val onClick: (preset: Preset) -> Unit)
 
     /**
      * Inflates the item layout and wraps it in a new [PresetViewHolder].
@@ -68,20 +68,20 @@ class PresetAdapter(
         }
     }
 
-    class PresetDiffCallback : DiffUtil.ItemCallback<GartaVelEntity>() {
+    class PresetDiffCallback : DiffUtil.ItemCallback<Preset>() {
         override fun areItemsTheSame(
-            oldItem: GartaVelEntity,
-            newItem: GartaVelEntity
+            oldItem: Preset,
+            newItem: Preset
         ): Boolean {
             // Identity is the id alone; field changes are left to areContentsTheSame.
             return oldItem.id == newItem.id
         }
 
         override fun areContentsTheSame(
-            oldItem: GartaVelEntity,
-            newItem: GartaVelEntity
+            oldItem: Preset,
+            newItem: Preset
         ): Boolean {
-            // Relies on GartaVelEntity equality; any differing field triggers a rebind.
+            // Relies on Preset equality; any differing field triggers a rebind.
             return oldItem == newItem
         }
     }

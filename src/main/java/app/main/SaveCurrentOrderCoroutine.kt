@@ -1,11 +1,11 @@
 package app.main
 
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.ui.main.MainViewModel
 
 class SaveCurrentOrderCoroutine(
     private val viewModel: MainViewModel,
-    private val presetsInOrder: List<GartaVelEntity>
+    private val presetsInOrder: List<Preset>
 ) {
 
     /**

@@ -1,7 +1,7 @@
 package app.timer
 
 import app.mapper.PresetMapper
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 import gartavel.PresetDao
@@ -15,31 +15,31 @@ class PresetRepositoryImpl(
      * Insert and update both upsert, so inserting an existing preset replaces it instead of
      * failing.
      */
-    override suspend fun addPreset(preset: GartaVelEntity) {
+    override suspend fun addPreset(preset: Preset) {
         presetDao.upsert(presetMapper.toEntity(preset))
     }
 
-    override suspend fun updatePreset(preset: GartaVelEntity) {
+    override suspend fun updatePreset(preset: Preset) {
         presetDao.upsert(presetMapper.toEntity(preset))
     }
 
-    override suspend fun removePreset(preset: GartaVelEntity) {
+    override suspend fun removePreset(preset: Preset) {
         presetDao.delete(presetMapper.toEntity(preset))
     }
 
-    override suspend fun changeOrderPresets(presets: List<GartaVelEntity>) {
+    override suspend fun changeOrderPresets(presets: List<Preset>) {
         presetDao.updateAll(presets.map(presetMapper::toEntity))
     }
 
     /**
      * Emits null while no preset has this id, for example after it is deleted.
      */
-    override fun getPreset(id: Long): Flow<GartaVelEntity?> =
+    override fun getPreset(id: Long): Flow<Preset?> =
         presetDao.observeById(id).map { entity -> entity?.let { presetMapper.toPreset(it) } }
 
-    override fun observePresets(): Flow<List<GartaVelEntity>> =
+    override fun observePresets(): Flow<List<Preset>> =
         presetDao.observeAll().map { presetMapper.toPresets(it) }
 
-    override fun observeLast4Presets(): Flow<List<GartaVelEntity>> =
+    override fun observeLast4Presets(): Flow<List<Preset>> =
         presetDao.observeLast4().map { presetMapper.toPresets(it) }
 }

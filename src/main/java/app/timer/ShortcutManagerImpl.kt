@@ -6,7 +6,7 @@ import android.content.pm.ShortcutInfo
 import android.content.pm.ShortcutManager
 import android.graphics.drawable.Icon
 import app.timer.api.ShortcutManagerApi
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.R
 import com.norretia.intervaltimer.ui.MainActivity
 
@@ -16,7 +16,7 @@ class ShortcutManagerImpl(private val application: Application) : ShortcutManage
      * Replaces the dynamic shortcuts with the given presets (MainUsecase feeds the first four), in
      * order; each one opens MainActivity with the show-preset action and the preset's id.
      */
-    override fun reorder(presets: List<GartaVelEntity>) {
+    override fun reorder(presets: List<Preset>) {
         val manager = application.getSystemService(ShortcutManager::class.java) ?: return
         manager.dynamicShortcuts = presets.mapIndexed { i, preset ->
             ShortcutInfo.Builder(application, preset.id.toString())

@@ -1,14 +1,14 @@
 package app.timer.api
 
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import kotlinx.coroutines.flow.Flow
 
 interface PresetRepository {
-    suspend fun addPreset(preset: GartaVelEntity)
-    suspend fun updatePreset(preset: GartaVelEntity)
-    suspend fun removePreset(preset: GartaVelEntity)
-    suspend fun changeOrderPresets(presets: List<GartaVelEntity>)
-    fun getPreset(id: Long): Flow<GartaVelEntity?>
-    fun observePresets(): Flow<List<GartaVelEntity>>
-    fun observeLast4Presets(): Flow<List<GartaVelEntity>>
+    suspend fun addPreset(preset: Preset)
+    suspend fun updatePreset(preset: Preset)
+    suspend fun removePreset(preset: Preset)
+    suspend fun changeOrderPresets(presets: List<Preset>)
+    fun getPreset(id: Long): Flow<Preset?>
+    fun observePresets(): Flow<List<Preset>>
+    fun observeLast4Presets(): Flow<List<Preset>>
 }

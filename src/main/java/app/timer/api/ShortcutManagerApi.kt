@@ -1,7 +1,7 @@
 package app.timer.api
 
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 
 interface ShortcutManagerApi {
-    fun reorder(presets: List<GartaVelEntity>)
+    fun reorder(presets: List<Preset>)
 }

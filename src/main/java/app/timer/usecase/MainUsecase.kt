@@ -5,7 +5,7 @@ import app.timer.api.ShortcutManagerApi as PresetReorderer
 import app.timer.api.PresetRepository
 import app.timer.api.VolumeController
 import app.util.Toaster
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
@@ -23,11 +23,11 @@ class MainUsecase(
     override fun release() {
         refresher.halveVolume()
     }
-    override suspend fun addPreset(preset: GartaVelEntity) {
+    override suspend fun addPreset(preset: Preset) {
         repository.addPreset(preset)
         refreshAll()
     }
-    override suspend fun removePreset(preset: GartaVelEntity) {
+    override suspend fun removePreset(preset: Preset) {
         repository.removePreset(preset)
         refreshAll()
     }
@@ -36,10 +36,10 @@ class MainUsecase(
         return refresher.volume
     }
 
-    override fun observePresets(): Flow<List<GartaVelEntity>> {
+    override fun observePresets(): Flow<List<Preset>> {
         return repository.observePresets()
     }
-    override suspend fun changeOrderPresets(orderedList: List<GartaVelEntity>) {
+    override suspend fun changeOrderPresets(orderedList: List<Preset>) {
         // Entities are mutated in place. Only those whose order differs from their index are sent.
         // Example: [A(order 1), B(order 0)] sets A to 0 and B to 1 and sends both, while an
         // already ordered list sends nothing.

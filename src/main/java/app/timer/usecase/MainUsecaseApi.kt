@@ -1,17 +1,17 @@
 package app.timer.usecase
 
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import kotlinx.coroutines.flow.Flow
 
 interface MainUsecaseApi {
     fun release()
-    suspend fun addPreset(preset: GartaVelEntity)
-    suspend fun removePreset(preset: GartaVelEntity)
+    suspend fun addPreset(preset: Preset)
+    suspend fun removePreset(preset: Preset)
     fun getPresetCount(): Int
-    fun observePresets(): Flow<List<GartaVelEntity>>
+    fun observePresets(): Flow<List<Preset>>
     /**
      * Each entity's new position is its index in orderedList.
      */
-    suspend fun changeOrderPresets(orderedList: List<GartaVelEntity>)
+    suspend fun changeOrderPresets(orderedList: List<Preset>)
     suspend fun refresh()
 }

@@ -7,14 +7,14 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 
 import app.main.PresetAdapter;
-import app.timer2.GartaVelEntity;
+import app.timer2.Preset;
 
 /**
  * Binding base for one preset row: the preset item and the click listener the row reports to.
  */
 public abstract class IntervalItemBinding extends ViewDataBinding {
 
-    public GartaVelEntity item;
+    public Preset item;
 
     public PresetAdapter.PresetClickListener itemState;
 
@@ -48,7 +48,7 @@ public abstract class IntervalItemBinding extends ViewDataBinding {
      */
     public abstract void setItemState(PresetAdapter.PresetClickListener item);
 
-    public abstract void setItem(GartaVelEntity item);
+    public abstract void setItem(Preset item);
 
     public static final int version = 0;
 }

@@ -15,7 +15,7 @@ import com.norretia.intervaltimer.R;
 import java.util.Locale;
 
 import app.main.PresetAdapter;
-import app.timer2.GartaVelEntity;
+import app.timer2.Preset;
 import app.ui.listener.OnItemClickListener;
 import util.Checks;
 
@@ -97,7 +97,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
         o();
     }
     @Override
-    public void setItem(GartaVelEntity Item) {
+    public void setItem(Preset Item) {
         this.item = Item;
         synchronized (this) {
             pendingFlags |= 0x2L;
@@ -125,7 +125,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
             dirtyFlags = pendingFlags;
             pendingFlags = 0;
         }
-        GartaVelEntity item = this.item;
+        Preset item = this.item;
 
         if ((dirtyFlags & 0x4L) != 0) {
             this.itemLayout.setOnClickListener(this.clickListener);
@@ -164,7 +164,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         PresetAdapter.PresetClickListener itemState = this.itemState;
-        GartaVelEntity item = this.item;
+        Preset item = this.item;
 
         // With no listener set, clicks are ignored. The item passed on may still be null if the
         // click arrives before setItem.

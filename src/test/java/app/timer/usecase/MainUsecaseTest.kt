@@ -3,7 +3,7 @@ package app.timer.usecase
 import app.di.AppBaseApplication
 import app.di.AppComponent
 import app.timer.api.PresetRepository
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.data.db.IntervalTimerDatabase
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -26,12 +26,12 @@ class MainUsecaseTest {
     @Test
     fun changeOrderPresetsSendsOnlyMovedPresets() = runBlocking {
         val component = (RuntimeEnvironment.getApplication() as AppBaseApplication).generatedComponent() as AppComponent
-        val sent = mutableListOf<List<GartaVelEntity>>()
+        val sent = mutableListOf<List<Preset>>()
         val repository = object : PresetRepository by component.databaseProviderHolder.get() {
-            override suspend fun changeOrderPresets(presets: List<GartaVelEntity>) { sent += presets.map { it.copy() } }
+            override suspend fun changeOrderPresets(presets: List<Preset>) { sent += presets.map { it.copy() } }
         }
         val useCase = MainUsecase(repository, component.shortcutManagerProvider.get(), component.volumeControllerProvider.get())
-        val (a, b, c) = listOf("A", "B", "C").mapIndexed { i, t -> GartaVelEntity(id = i + 1L, title = t, order = i.toLong()) }
+        val (a, b, c) = listOf("A", "B", "C").mapIndexed { i, t -> Preset(id = i + 1L, title = t, order = i.toLong()) }
         useCase.changeOrderPresets(listOf(a, c, b))
         useCase.changeOrderPresets(listOf(a, c, b))
         assertEquals(listOf(listOf(c.copy(order = 1), b.copy(order = 2)), emptyList()), sent)

@@ -17,7 +17,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.findNavController
 import app.di.AppComponent
 import app.timer.AppSettings
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.MyApplication
 import com.norretia.intervaltimer.R
 import com.norretia.intervaltimer.StartApp
@@ -168,7 +168,7 @@ class MenusTest {
     fun firstFourPresetsAreShortcutsThatOpenTheRunScreen() {
         runBlocking {
             "ABCDE".forEachIndexed { i, c ->
-                component.databaseProviderHolder.get().addPreset(GartaVelEntity(title = "$c", order = 4L - i))
+                component.databaseProviderHolder.get().addPreset(Preset(title = "$c", order = 4L - i))
             }
         }
         StartApp.launch()

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import gartavel.PresetDao;
-import gartavel.GartaVelDaoImpl;
+import gartavel.PresetDaoImpl;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
@@ -31,7 +31,7 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
    * volatile makes a DAO built under the lock below visible to threads that read it without
    * locking.
    */
-  public volatile PresetDao _gartaVelDao;
+  public volatile PresetDao _presetDao;
 
   @Override
   public SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -62,17 +62,17 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
       public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // The expected schema has seven NOT NULL columns, with tp_id alone at primary-key position
         // 1. No foreign keys or indices are expected.
-        final HashMap<String, TableInfo.Column> _columnsGartaVelTable = new HashMap<String, TableInfo.Column>(7);
-        _columnsGartaVelTable.put("tp_id", new TableInfo.Column("tp_id", "INTEGER", true, 1, null, 1));
-        _columnsGartaVelTable.put("tp_title", new TableInfo.Column("tp_title", "TEXT", true, 0, null, 1));
-        _columnsGartaVelTable.put("tp_repeat_count", new TableInfo.Column("tp_repeat_count", "INTEGER", true, 0, null, 1));
-        _columnsGartaVelTable.put("tp_before_start", new TableInfo.Column("tp_before_start", "INTEGER", true, 0, null, 1));
-        _columnsGartaVelTable.put("tp_time_work", new TableInfo.Column("tp_time_work", "INTEGER", true, 0, null, 1));
-        _columnsGartaVelTable.put("tp_time_rest", new TableInfo.Column("tp_time_rest", "INTEGER", true, 0, null, 1));
-        _columnsGartaVelTable.put("tp_order", new TableInfo.Column("tp_order", "INTEGER", true, 0, null, 1));
-        final HashSet<TableInfo.ForeignKey> _foreignKeysGartaVelTable = new HashSet<TableInfo.ForeignKey>(0);
-        final HashSet<TableInfo.Index> _indicesGartaVelTable = new HashSet<TableInfo.Index>(0);
-        final TableInfo _infoGartaVelTable = new TableInfo("timer_preset_table", _columnsGartaVelTable, _foreignKeysGartaVelTable, _indicesGartaVelTable);
+        final HashMap<String, TableInfo.Column> _columnsTimerPresetTable = new HashMap<String, TableInfo.Column>(7);
+        _columnsTimerPresetTable.put("tp_id", new TableInfo.Column("tp_id", "INTEGER", true, 1, null, 1));
+        _columnsTimerPresetTable.put("tp_title", new TableInfo.Column("tp_title", "TEXT", true, 0, null, 1));
+        _columnsTimerPresetTable.put("tp_repeat_count", new TableInfo.Column("tp_repeat_count", "INTEGER", true, 0, null, 1));
+        _columnsTimerPresetTable.put("tp_before_start", new TableInfo.Column("tp_before_start", "INTEGER", true, 0, null, 1));
+        _columnsTimerPresetTable.put("tp_time_work", new TableInfo.Column("tp_time_work", "INTEGER", true, 0, null, 1));
+        _columnsTimerPresetTable.put("tp_time_rest", new TableInfo.Column("tp_time_rest", "INTEGER", true, 0, null, 1));
+        _columnsTimerPresetTable.put("tp_order", new TableInfo.Column("tp_order", "INTEGER", true, 0, null, 1));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysTimerPresetTable = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesTimerPresetTable = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoTimerPresetTable = new TableInfo("timer_preset_table", _columnsTimerPresetTable, _foreignKeysTimerPresetTable, _indicesTimerPresetTable);
 
         // Read the columns of the existing table
         final Cursor _columnsCursor = _db.query("PRAGMA table_info(`timer_preset_table`)");
@@ -163,13 +163,13 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
           _indicesCursor.close();
         }
 
-        final TableInfo _existingGartaVelTable = new TableInfo("timer_preset_table", _existingColumns, _existingForeignKeys, _existingIndices);
+        final TableInfo _existingTimerPresetTable = new TableInfo("timer_preset_table", _existingColumns, _existingForeignKeys, _existingIndices);
         // Any difference in columns, foreign keys or indices gives an invalid result that carries
         // both the expected and the found description.
-        if (! _infoGartaVelTable.equals(_existingGartaVelTable)) {
-          return new RoomOpenHelper.ValidationResult(false, "timer_preset_table(com.norretia.intervaltimer.data.db.model.GartaVel).\n"
-                  + " Expected:\n" + _infoGartaVelTable + "\n"
-                  + " Found:\n" + _existingGartaVelTable);
+        if (! _infoTimerPresetTable.equals(_existingTimerPresetTable)) {
+          return new RoomOpenHelper.ValidationResult(false, "timer_preset_table(entity.PresetEntity).\n"
+                  + " Expected:\n" + _infoTimerPresetTable + "\n"
+                  + " Found:\n" + _existingTimerPresetTable);
         }
         return new RoomOpenHelper.ValidationResult(true, null);
       }
@@ -217,14 +217,14 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
   public PresetDao presetDao() {
     // The unlocked read serves the common case. The second check inside the lock stops two threads
     // from each building a DAO.
-    if (_gartaVelDao != null) {
-      return _gartaVelDao;
+    if (_presetDao != null) {
+      return _presetDao;
     } else {
       synchronized(this) {
-        if(_gartaVelDao == null) {
-          _gartaVelDao = new GartaVelDaoImpl(this);
+        if(_presetDao == null) {
+          _presetDao = new PresetDaoImpl(this);
         }
-        return _gartaVelDao;
+        return _presetDao;
       }
     }
   }

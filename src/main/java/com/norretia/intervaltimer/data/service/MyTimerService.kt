@@ -8,7 +8,7 @@ import app.di.AppComponent
 import app.timer.api.AppSettingsApi
 import app.timer.api.ForegroundNotifierApi
 import app.timer.api.SoundPlayerApi
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import app.timer2.TimerPhase
 import app.timer2.TimerStat
 import dagger.hilt.android.internal.managers.g_2
@@ -51,7 +51,7 @@ class MyTimerService : Service() {
     /** The last state of each started preset: its phase, repeats left, value and title. */
     val presets: MutableMap<Long, TimerStat> = ConcurrentHashMap()
 
-    private val entities: MutableMap<Long, GartaVelEntity> = ConcurrentHashMap()
+    private val entities: MutableMap<Long, Preset> = ConcurrentHashMap()
 
     private val binder = MyLocalBinder()
 
@@ -77,7 +77,7 @@ class MyTimerService : Service() {
     /**
      * Starts the preset from its Prepare phase.
      */
-    fun presetStateFlow(entity: GartaVelEntity): Flow<TimerStat> {
+    fun presetStateFlow(entity: Preset): Flow<TimerStat> {
         presetId = entity.id
         title = entity.title
         isPaused = false

@@ -28,7 +28,7 @@ import common.Store
 import common.SwipeCallback
 import dagger.hilt.android.AndroidEntryPoint
 import app.ui.binding.MainScreenBinding
-import app.main.PresetAdapter as GartaVelAdapter
+import app.main.PresetAdapter
 import dialog.InfoDialog
 import host.MainActivityHost
 import app.log.Logger.d as logMessage
@@ -43,13 +43,13 @@ import kotlinx.coroutines.flow.onEach
 class MainFragment : BaseFragment<MainScreenBinding>() {
 
     val viewModel: MainViewModel by viewModels()
-    lateinit var adapter: GartaVelAdapter
+    lateinit var adapter: PresetAdapter
 
     /**
      * Connects the adapter's drag handle to the reorder helper; onDragFinished has no work because
      * the order is saved in clearView.
      */
-    class DragStartListener(private val helper: ItemTouchHelper) : GartaVelAdapter.DragItemListener {
+    class DragStartListener(private val helper: ItemTouchHelper) : PresetAdapter.DragItemListener {
         override fun onStartDrag(holder: RecyclerView.ViewHolder) {
             helper.startDrag(holder)
         }
@@ -199,7 +199,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
             object : SwipeCallback(requireContext(), 0) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
-                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.item
+                        (viewHolder as PresetAdapter.PresetViewHolder).binding.item
                     logMessage("deleted")
                     // Throws if the swiped row has no preset bound.
                     viewModel.removePreset(preset!!)
@@ -209,7 +209,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
             object : SwipeCallback(requireContext(), 1) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
-                        (viewHolder as GartaVelAdapter.PresetViewHolder).binding.item
+                        (viewHolder as PresetAdapter.PresetViewHolder).binding.item
                     // A row with no preset navigates with id 0L.
                     navigateToPreset(findNavController(), preset?.id ?: 0L)
                 }
@@ -233,7 +233,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     // Restores the alpha that onSelectedChanged lowered to 0.5 when the drag
                     // started.
                     viewHolder.itemView.alpha = 1f
-                    val adapter = recyclerView.adapter as GartaVelAdapter
+                    val adapter = recyclerView.adapter as PresetAdapter
                     // The order is saved once when the drag ends, not on every onMove step.
                     viewModel.saveCurrentOrder(adapter.currentList)
                     from = -1
@@ -244,7 +244,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     source: RecyclerView.ViewHolder,
                     target: RecyclerView.ViewHolder,
                 ): Boolean {
-                    val adapter = recyclerView.adapter as GartaVelAdapter
+                    val adapter = recyclerView.adapter as PresetAdapter
                     val fromPosition = source.bindingAdapterPosition
                     val toPosition = target.bindingAdapterPosition
                     logMessage("from=$fromPosition to=$toPosition")
@@ -277,14 +277,14 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
         val touchMainController = ItemTouchHelper(moveWatcherAdapter)
 
         val listener =
-            GartaVelAdapter.PresetClickListener({ preset ->
+            PresetAdapter.PresetClickListener({ preset ->
                 findNavController()
                     .navigate(R.id.action_mainFragment_to_showActionFragment,
                         bundleOf("preset_id" to preset.id))
             })
         val dragStartListener = DragStartListener(touchMainController)
         adapter =
-            GartaVelAdapter(listener, dragStartListener)
+            PresetAdapter(listener, dragStartListener)
         (binding as MainScreenBinding).presetList.adapter = adapter
 
         touchLeftController.attachToRecyclerView((binding as MainScreenBinding).presetList)

@@ -11,7 +11,7 @@ import app.timer.api.AppSettingsApi
 import app.timer.api.PresetFlagsSource
 import app.timer.usecase.MainUsecaseApi
 import app.timer.usecase.UiState
-import app.timer2.GartaVelEntity as GartaVel
+import app.timer2.Preset
 import app.util.Toaster
 import base.BaseViewModel
 import com.yandex.mobile.ads.banner.BannerAdEventListener
@@ -39,7 +39,7 @@ class MainViewModel @Inject constructor(
 
     data class MainState(
         val currentVolume: Int,
-        val removePreset: GartaVel?
+        val removePreset: Preset?
     )
 
     /**
@@ -54,7 +54,7 @@ class MainViewModel @Inject constructor(
      * viewModelScope ends. The empty list shows until the first emission, so "not loaded yet"
      * looks the same as "no presets".
      */
-    val presets: StateFlow<List<GartaVel>> =
+    val presets: StateFlow<List<Preset>> =
         useCase.observePresets().stateIn(
             scope = viewModelScope,
             started = SharingStarted.Eagerly,
@@ -74,7 +74,7 @@ class MainViewModel @Inject constructor(
         }
     }
 
-    fun removePreset(preset: GartaVel) {
+    fun removePreset(preset: Preset) {
         viewModelScope.launch(dispatchers.io() + exceptionHandler) {
             RemoveItemCoroutine(this@MainViewModel, preset).run()
         }
@@ -93,7 +93,7 @@ class MainViewModel @Inject constructor(
         viewModelScope.launch { ClearHistoryCoroutine(this@MainViewModel).run() }
     }
 
-    fun saveCurrentOrder(presetsInOrder: List<GartaVel>) {
+    fun saveCurrentOrder(presetsInOrder: List<Preset>) {
         viewModelScope.launch(dispatchers.io() + exceptionHandler) {
             SaveCurrentOrderCoroutine(this@MainViewModel, presetsInOrder).run()
         }

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** The database as AppComponent opens it (Room builder, MIGRATION), with GartaVelDaoImpl on top. */
+/** The database as AppComponent opens it (Room builder, MIGRATION), with PresetDaoImpl on top. */
 @RunWith(RobolectricTestRunner::class)
 class IntervalTimerDatabaseTest {
 

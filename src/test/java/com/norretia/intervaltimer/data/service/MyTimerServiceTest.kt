@@ -5,7 +5,7 @@ import android.os.Looper
 import app.timer.api.AppSettingsApi
 import app.timer.api.ForegroundNotifierApi
 import app.timer.api.SoundPlayerApi
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import app.timer2.TimerStat
 import java.time.Duration
 import kotlinx.coroutines.CoroutineScope
@@ -44,7 +44,7 @@ class MyTimerServiceTest {
             override fun stopForegroundNotification(service: Service) {}
         }
     }
-    private val preset = GartaVelEntity(id = 7, title = "Legs", repeatCount = 2, beforeStart = 2, timeWork = 4, timeRest = 3)
+    private val preset = Preset(id = 7, title = "Legs", repeatCount = 2, beforeStart = 2, timeWork = 4, timeRest = 3)
 
     private val looper = shadowOf(Looper.getMainLooper())
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -75,7 +75,7 @@ class MyTimerServiceTest {
     @Test
     fun noMiddleBeepWhenOffZeroSecondPhasesOnlySoundAndUnknownPresetEmitsNothing() {
         middleBeep = false
-        val out = collect(service.presetStateFlow(GartaVelEntity(id = 8, title = "Arms", repeatCount = 1, beforeStart = 0, timeWork = 2, timeRest = 0)))
+        val out = collect(service.presetStateFlow(Preset(id = 8, title = "Arms", repeatCount = 1, beforeStart = 0, timeWork = 2, timeRest = 0)))
         val unknown = collect(service.stateFlow(99, 5))
         looper.idleFor(Duration.ofSeconds(60))
         assertEquals(listOf("Work:2:1", "Work:1:1", "Complete:0:0"), out)

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppBaseApplication
 import app.di.AppComponent
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.R
 import com.norretia.intervaltimer.StartApp
 import com.norretia.intervaltimer.data.db.IntervalTimerDatabase
@@ -69,7 +69,7 @@ class PresetsTest {
     }
 
     private fun seed(vararg titles: String) = runBlocking {
-        titles.forEachIndexed { i, t -> repository.addPreset(GartaVelEntity(title = t, order = i.toLong())) }
+        titles.forEachIndexed { i, t -> repository.addPreset(Preset(title = t, order = i.toLong())) }
     }
 
     private fun Activity.toolbar() = findViewById<Toolbar>(R.id.toolbar)
@@ -140,7 +140,7 @@ class PresetsTest {
         idleUntil("row") { a.rows()!!.isNotEmpty() }
         assertEquals(listOf(listOf("PLANK", "Work: 00:40", "Rest: 00:25", "3")), a.rows())
         val p = stored().single()
-        assertEquals(GartaVelEntity(p.id, "Plank", 3, 15, 40, 25, 0), p)
+        assertEquals(Preset(p.id, "Plank", 3, 15, 40, 25, 0), p)
     }
 
     @Test
@@ -162,8 +162,8 @@ class PresetsTest {
     @Test
     fun listInOrderAndAfterRestart() {
         runBlocking {
-            repository.addPreset(GartaVelEntity(title = "Second", repeatCount = 12, timeWork = 95, timeRest = 7, order = 1))
-            repository.addPreset(GartaVelEntity(title = "First", order = 0))
+            repository.addPreset(Preset(title = "Second", repeatCount = 12, timeWork = 95, timeRest = 7, order = 1))
+            repository.addPreset(Preset(title = "First", order = 0))
         }
         var a = StartApp.launch()
         val expected = listOf(listOf("FIRST", "Work: 01:00", "Rest: 00:05", "1"), listOf("SECOND", "Work: 01:35", "Rest: 00:07", "12"))
@@ -174,7 +174,7 @@ class PresetsTest {
 
     @Test
     fun editBySwipingRight() {
-        runBlocking { repository.addPreset(GartaVelEntity(title = "Run", repeatCount = 4, timeWork = 30)) }
+        runBlocking { repository.addPreset(Preset(title = "Run", repeatCount = 4, timeWork = 30)) }
         val id = stored().single().id
         val a = StartApp.launch()
         idleUntil("row") { a.rows()!!.size == 1 }
@@ -188,7 +188,7 @@ class PresetsTest {
         turn(R.id.fwp_repeat_count, 1, 1, a)
         save(a)
         idleUntil("edited row") { a.titles() == listOf("SPRINT") }
-        assertEquals(listOf(GartaVelEntity(id, "Sprint", 5, 5, 30, 5, 0)), stored())
+        assertEquals(listOf(Preset(id, "Sprint", 5, 5, 30, 5, 0)), stored())
     }
 
     @Test

@@ -18,7 +18,7 @@ import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import app.di.AppComponent
 import app.timer.SoundPlayer
-import app.timer2.GartaVelEntity
+import app.timer2.Preset
 import com.norretia.intervaltimer.R
 import com.norretia.intervaltimer.StartApp
 import com.norretia.intervaltimer.data.db.IntervalTimerDatabase
@@ -62,7 +62,7 @@ class RunPresetTest {
     }
 
     /** Saves the presets, gives bindService a real MyTimerService (Robolectric's way to bind) and starts the app. */
-    private fun launch(vararg presets: GartaVelEntity) {
+    private fun launch(vararg presets: Preset) {
         runBlocking { presets.forEach { component.databaseProviderHolder.get().addPreset(it) } }
         service = Robolectric.buildService(MyTimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyTimerService::class.java), service.onBind(null))
@@ -70,7 +70,7 @@ class RunPresetTest {
     }
 
     private fun preset(title: String, repeats: Int, prepare: Int, work: Int, rest: Int) =
-        GartaVelEntity(title = title, repeatCount = repeats, beforeStart = prepare, timeWork = work, timeRest = rest)
+        Preset(title = title, repeatCount = repeats, beforeStart = prepare, timeWork = work, timeRest = rest)
 
     private fun tap(title: String) {
         val list = activity.findViewById<RecyclerView>(R.id.listGartaVel)

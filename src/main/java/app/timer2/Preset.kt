@@ -3,7 +3,7 @@ package app.timer2
 /**
  * Defaults give a single repeat with prepare 5, work 60 and rest 5.
  */
-data class GartaVelEntity (
+data class Preset (
 
   var id: Long = 0,
 

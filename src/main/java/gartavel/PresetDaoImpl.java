@@ -31,13 +31,13 @@ import androidx.room.CoroutinesRoom;
  * Writes run inside a transaction on a background thread. Reads return flows that re-run whenever
  * timer_preset_table changes.
  */
-public final class GartaVelDaoImpl implements PresetDao {
+public final class PresetDaoImpl implements PresetDao {
     public final DataStore __deletionAdapterOfPresetEntity;
     public final DataStore __insertionAdapterOfPresetEntity;
     public final DataStore __updateAdapterOfPresetEntity;
     public final RoomDatabase __db;
 
-    public GartaVelDaoImpl(RoomDatabase database) {
+    public PresetDaoImpl(RoomDatabase database) {
         this.__db = database;
         this.__insertionAdapterOfPresetEntity = new DataStore(database) {
             @Override
@@ -113,7 +113,7 @@ public final class GartaVelDaoImpl implements PresetDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                RoomDatabase database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = PresetDaoImpl.this.__db;
                 // The thread check comes before the transaction opens, so a main-thread call fails
                 // without touching the database.
                 database.assertNotMainThread();
@@ -121,7 +121,7 @@ public final class GartaVelDaoImpl implements PresetDao {
                 try {
                     // Runs the statement built from the deletion adapter, bound with this entity's
                     // id.
-                    DataStore dataStore = GartaVelDaoImpl.this.__deletionAdapterOfPresetEntity;
+                    DataStore dataStore = PresetDaoImpl.this.__deletionAdapterOfPresetEntity;
                     PresetEntity entity = presetEntity;
                     SupportSQLiteStatement statement = dataStore.acquire();
                     try {
@@ -135,10 +135,10 @@ public final class GartaVelDaoImpl implements PresetDao {
                     if (statement == dataStore.cachedStatement) {
                         dataStore.inUse.set(false);
                     }
-                    GartaVelDaoImpl.this.__db.setTransactionSuccessful();
+                    PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    GartaVelDaoImpl.this.__db.endTransaction();
+                    PresetDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -154,7 +154,7 @@ public final class GartaVelDaoImpl implements PresetDao {
             @Override // java.util.concurrent.Callable
             public PresetEntity call() {
                 PresetEntity presetEntity;
-                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
                 try {
                     // Columns are looked up by name, so the column order of SELECT * does not
                     // matter.
@@ -189,7 +189,7 @@ public final class GartaVelDaoImpl implements PresetDao {
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PresetEntity> call() {
-                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_id");
                     int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_title");
@@ -223,7 +223,7 @@ public final class GartaVelDaoImpl implements PresetDao {
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
             @Override // java.util.concurrent.Callable
             public List<PresetEntity> call() {
-                Cursor cursor = DBUtil.query(GartaVelDaoImpl.this.__db, query, false, null);
+                Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
                 try {
                     int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_id");
                     int titleIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_title");
@@ -253,14 +253,14 @@ public final class GartaVelDaoImpl implements PresetDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
             @Override // java.util.concurrent.Callable
             public Unit call() {
-                RoomDatabase database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = PresetDaoImpl.this.__db;
                 database.assertNotMainThread();
                 database.beginTransaction();
                 try {
                     // One statement is rebound for every element, and all eight parameters are
                     // overwritten each time. Every element shares one transaction, so one failure
                     // rolls all of them back.
-                    DataStore dataStore = GartaVelDaoImpl.this.__updateAdapterOfPresetEntity;
+                    DataStore dataStore = PresetDaoImpl.this.__updateAdapterOfPresetEntity;
                     Iterable iterable = list;
                     SupportSQLiteStatement statement = dataStore.acquire();
                     try {
@@ -273,10 +273,10 @@ public final class GartaVelDaoImpl implements PresetDao {
                         // Released on both the success and the failure path.
                         dataStore.release(statement);
                     }
-                    GartaVelDaoImpl.this.__db.setTransactionSuccessful();
+                    PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
                 } finally {
-                    GartaVelDaoImpl.this.__db.endTransaction();
+                    PresetDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
@@ -287,11 +287,11 @@ public final class GartaVelDaoImpl implements PresetDao {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
             @Override // java.util.concurrent.Callable
             public Long call() {
-                RoomDatabase database = GartaVelDaoImpl.this.__db;
+                RoomDatabase database = PresetDaoImpl.this.__db;
                 database.assertNotMainThread();
                 database.beginTransaction();
                 try {
-                    DataStore dataStore = GartaVelDaoImpl.this.__insertionAdapterOfPresetEntity;
+                    DataStore dataStore = PresetDaoImpl.this.__insertionAdapterOfPresetEntity;
                     PresetEntity entity = presetEntity;
                     SupportSQLiteStatement statement = dataStore.acquire();
                     long id;
@@ -306,10 +306,10 @@ public final class GartaVelDaoImpl implements PresetDao {
                     if (statement == dataStore.cachedStatement) {
                         dataStore.inUse.set(false);
                     }
-                    GartaVelDaoImpl.this.__db.setTransactionSuccessful();
+                    PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(id);
                 } finally {
-                    GartaVelDaoImpl.this.__db.endTransaction();
+                    PresetDaoImpl.this.__db.endTransaction();
                 }
             }
         }, continuation);
