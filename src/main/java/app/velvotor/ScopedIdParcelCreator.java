@@ -11,7 +11,7 @@ public final class ScopedIdParcelCreator implements Parcelable.Creator {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         String id = null;
         int scope = 0;
-        // This is the same loop as VelvoTorParcelCreator. A missing field 2 leaves scope at 0, and
+        // This is the same loop as AppSetIdParcelCreator. A missing field 2 leaves scope at 0, and
         // a missing field 1 leaves id null. If a field repeats, the last value read wins.
         while (parcel.dataPosition() < end) {
             int readInt = parcel.readInt();

@@ -29,17 +29,17 @@ class ParcelsTest {
     }
 
     @Test
-    fun scopedIdAndVelvoTorParcelsRoundTrip() {
+    fun scopedIdAndAppSetIdParcelsRoundTrip() {
         val scoped = readBack({ ScopedIdParcel("app-set-id", 2).writeToParcel(it, 0) }, ScopedIdParcel.CREATOR::createFromParcel)
         assertEquals("app-set-id", scoped.id)
         assertEquals(2, scoped.scope)
-        val own = readBack({ VelvoTorParcel("p", null).writeToParcel(it, 0) }, VelvoTorParcel.CREATOR::createFromParcel)
+        val own = readBack({ AppSetIdParcel("p", null).writeToParcel(it, 0) }, AppSetIdParcel.CREATOR::createFromParcel)
         assertEquals("p", own.primaryId)
         assertNull(own.secondaryId)
         val made = readBack(withUnknownField {
             SafeParcelWriter.writeString(it, 2, "second", false)
             SafeParcelWriter.writeString(it, 1, "first", false)
-        }, VelvoTorParcel.CREATOR::createFromParcel)
+        }, AppSetIdParcel.CREATOR::createFromParcel)
         assertEquals("first" to "second", made.primaryId to made.secondaryId)
     }
 

@@ -6,20 +6,20 @@ import android.os.Parcelable;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
 
-public final class VelvoTorParcel extends AbstractSafeParcelable {
-    public static final Parcelable.Creator<VelvoTorParcel> CREATOR = new VelvoTorParcelCreator();
+public final class AppSetIdParcel extends AbstractSafeParcelable {
+    public static final Parcelable.Creator<AppSetIdParcel> CREATOR = new AppSetIdParcelCreator();
 
     public final String primaryId;
 
     public final String secondaryId;
 
-    public VelvoTorParcel(String primaryId, String secondaryId) {
+    public AppSetIdParcel(String primaryId, String secondaryId) {
         this.primaryId = primaryId;
         this.secondaryId = secondaryId;
     }
 
     /**
-     * Writes primaryId as field 1 and secondaryId as field 2. VelvoTorParcelCreator matches fields
+     * Writes primaryId as field 1 and secondaryId as field 2. AppSetIdParcelCreator matches fields
      * by these numbers, so renumbering one side alone breaks reading.
      */
     @Override

@@ -5,6 +5,6 @@ import com.google.android.gms.tasks.Task;
 /**
  * Returns the app set ID info wrapped in a Task.
  */
-public interface VelvoTorClient {
-  Task<VelvoTorInfo> getIdTask();
+public interface AppSetIdClient {
+  Task<AppSetIdInfo> getIdTask();
 }

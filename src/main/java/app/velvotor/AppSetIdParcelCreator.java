@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
-public final class VelvoTorParcelCreator implements Parcelable.Creator {
+public final class AppSetIdParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
@@ -28,11 +28,11 @@ public final class VelvoTorParcelCreator implements Parcelable.Creator {
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);
-        return new VelvoTorParcel(primaryId, secondaryId);
+        return new AppSetIdParcel(primaryId, secondaryId);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new VelvoTorParcel[size];
+        return new AppSetIdParcel[size];
     }
 }
