@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.activity.MainActivityInjection
 import app.di.AppComponent
 import com.norretia.intervaltimer.ui.MainActivity
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl
 import dagger.hilt.android.internal.managers.c_2
 import dagger.hilt.internal.GeneratedComponentManager
 
@@ -38,7 +39,7 @@ abstract class BaseActivity : AppCompatActivity(), GeneratedComponentManager<Any
      */
     private class RetainedHolder(val component: AppComponent.ActivityRetainedComponent) : ViewModel() {
         override fun onCleared() {
-            (component.b() as c_2.d_2).dispatchOnCleared()
+            (component.b() as RetainedLifecycleImpl).dispatchOnCleared()
         }
 
         class Factory(private val application: Application) : ViewModelProvider.Factory {

@@ -10,17 +10,17 @@ import app.util.Checks;
 
 import com.norretia.intervaltimer.MyApplication;
 
-import dagger.hilt.android.internal.managers.d_2;
-import dagger.hilt.android.internal.managers.e_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 /**
  * Base {@link Application} that holds the application component and injects {@link MyApplication} on create.
  */
 public abstract class AppBaseApplication extends Application implements GeneratedComponentManager<Object> {
 
-    public final d_2 componentManager = new d_2(new e_2() {
+    public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
         @Override
-        public Object a() {
+        public Object get() {
             // Arguments follow AppComponent's parameter order: context, audio, database, dao,
             // notifier, sound, shortcut, repository, app. Several of them share a type, so
             // swapping two still compiles.
@@ -32,7 +32,7 @@ public abstract class AppBaseApplication extends Application implements Generate
 
     @Override
     public final Object generatedComponent() {
-        return this.componentManager.f();
+        return this.componentManager.generatedComponent();
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class AppBaseApplication extends Application implements Generate
      */
     @Override
     public void onCreate() {
-        ((AppApplicationInjector) this.componentManager.f()).injectApplication((MyApplication) this);
+        ((AppApplicationInjector) this.componentManager.generatedComponent()).injectApplication((MyApplication) this);
         super.onCreate();
     }
 }

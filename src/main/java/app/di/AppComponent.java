@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function1;
 import androidx.datastore.core.handlers.NoOpCorruptionHandler;
 import app.inject.ValueProvider;
 import dagger.hilt.android.lifecycle.RetainedLifecycle;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
 import app.mapper.PresetMapper;
 import app.modules.ModuleProvider;
 import androidx.datastore.preferences.core.Preferences;
@@ -412,7 +413,7 @@ public final class AppComponent extends ViewModelBase {
 
       @Override
       public T get() {
-        return (T) new dagger.hilt.android.internal.managers.c_2.d_2();
+        return (T) new RetainedLifecycleImpl();
       }
     }
   }
