@@ -53,7 +53,7 @@ public class Il extends Al {
                         crashInfo = crashItem.e;
                     }
                     
-                    b(androidx.fragment.app.r0_2.e(sessionID, ": ") + crashInfo);
+                    b(sessionID + ": " + crashInfo);
                 }
             }
         }
