@@ -1,7 +1,10 @@
 // Stand-in for kotlinx.coroutines' internal ScopeCoroutine: a continuation whose state is set once
 // (Z, makeCompletingOnce) and whose later result is handed on to [uCont]. It has no child jobs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package u5
 
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.Symbol
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
@@ -18,11 +21,11 @@ open class o<in T>(@JvmField val uCont: Continuation<T>) : Continuation<T> {
     }
 
     override fun resumeWith(result: Result<T>) {
-        Z(result.exceptionOrNull()?.let { p5.u_2(it) } ?: result.getOrNull())
+        Z(result.exceptionOrNull()?.let { CompletedExceptionally(it) } ?: result.getOrNull())
         uCont.resumeWith(result)
     }
 
     private companion object {
-        val UNSET = q_2("UNSET")
+        val UNSET = Symbol("UNSET")
     }
 }

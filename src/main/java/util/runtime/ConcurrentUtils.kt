@@ -1,3 +1,4 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PROPERTY_TYPE")
 package util.runtime
 
 import java.util.concurrent.CancellationException
@@ -6,15 +7,14 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlinx.coroutines.CompletableJob
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
-import p5.n1_2
-import p5.u_2
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.Symbol
 import p5.w0_2
-import u5.q_2
 import w5.a_2
 
 /** Always creates a job without a parent. */
 internal fun createEmptyHandle(parent: Job? = null): CompletableJob {
-    return n1_2(null)
+    return Job(null)
 }
 
 internal fun cancelConsumed(channel: ReceiveChannel<*>, cause: Throwable?){
@@ -28,9 +28,9 @@ internal fun cancelConsumed(channel: ReceiveChannel<*>, cause: Throwable?){
  * Shared by every empty result, so no array is allocated per call.
  */
 internal val EMPTY_ARRAY: Array<Any?> = arrayOfNulls<Any?>(0)
- val UNLOCK_FAIL_MARKER: q_2 = q_2("UNLOCK_FAIL")
- val LOCKED_MARKER: q_2 = q_2("LOCKED")
- val UNLOCKED_MARKER: q_2 = q_2("UNLOCKED")
+ val UNLOCK_FAIL_MARKER: Symbol = Symbol("UNLOCK_FAIL")
+ val LOCKED_MARKER: Symbol = Symbol("LOCKED")
+ val UNLOCKED_MARKER: Symbol = Symbol("UNLOCKED")
 
 /** Empty lock state holding the LOCKED_MARKER. */
 internal val EMPTY_LOCKED: a_2 = a_2(LOCKED_MARKER)
@@ -50,13 +50,13 @@ internal fun <T, R> runLockedBlock(
         // Exceptions from block are caught and passed on as a value instead of escaping here.
         block.invoke(value, channel)
     } catch (expr: Throwable) {
-        u_2(expr)
+        CompletedExceptionally(expr)
     }
     // The block suspended, so its result arrives later through the continuation.
     if (expr === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
     val unpackedValue = channel.Z(expr)
     if (unpackedValue === b2.a_2.b) return COROUTINE_SUSPENDED
-    if (unpackedValue is u_2) throw unpackedValue.a
+    if (unpackedValue is CompletedExceptionally) throw unpackedValue.cause
     return if (unpackedValue is w0_2) unpackedValue.a else unpackedValue
 }
 
