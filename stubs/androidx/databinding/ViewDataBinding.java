@@ -14,10 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in for the data-binding runtime's ViewDataBinding (androidx.databinding's runtime is not
- * served). The binding classes call it under short names: k maps the views of a layout to slots,
- * o asks for a rebind, b tells the property callbacks, q observes a value in a slot, m is set while
- * a flow is being registered, and h, l and e are each binding's own "has pending bindings",
- * "observed field changed" and "execute bindings" steps.
+ * served): maps the views of a layout to slots, observes the values in them and rebinds on the
+ * main thread.
  */
 public abstract class ViewDataBinding implements Observable {
 
@@ -104,10 +102,10 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     /** Listener creator for Observable values. */
-    public static final CreateWeakListener o = PropertyListener::new;
+    public static final CreateWeakListener CREATE_PROPERTY_LISTENER = PropertyListener::new;
 
     /** Set while a flow is being registered: a value it reports then is not a change. */
-    protected boolean m;
+    protected boolean inStateFlowRegisterObserver;
 
     private final View root;
     private final FieldListener[] listeners;
@@ -153,7 +151,7 @@ public abstract class ViewDataBinding implements Observable {
      * Maps the views of an inflated layout to slots: the root by its "layout/..._N" tag, views with
      * expressions by their "binding_N" tag, the others by their id through viewIds.
      */
-    public static Object[] k(DataBindingComponent bindingComponent, View root, int numBindings, SparseIntArray viewIds) {
+    public static Object[] mapBindings(DataBindingComponent bindingComponent, View root, int numBindings, SparseIntArray viewIds) {
         Object[] bindings = new Object[numBindings];
         mapBindings(root, bindings, viewIds, true);
         return bindings;
@@ -201,31 +199,31 @@ public abstract class ViewDataBinding implements Observable {
         return root;
     }
 
-    public abstract boolean h();
+    public abstract boolean hasPendingBindings();
 
-    protected abstract boolean l(int localFieldId, Object object, int fieldId);
+    protected abstract boolean onFieldChange(int localFieldId, Object object, int fieldId);
 
-    protected abstract void e();
+    protected abstract void executeBindings();
 
     /** Runs the pending bindings now; a request made while they run is done on the next pass. */
     public void executePendingBindings() {
         if (executing) {
-            o();
+            requestRebind();
             return;
         }
-        if (!h()) {
+        if (!hasPendingBindings()) {
             return;
         }
         executing = true;
         try {
-            e();
+            executeBindings();
         } finally {
             executing = false;
         }
     }
 
     /** Asks for one rebind on the main thread; requests before it runs are merged. */
-    protected void o() {
+    protected void requestRebind() {
         synchronized (this) {
             if (rebindRequested) {
                 return;
@@ -236,7 +234,7 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     /** Tells the callbacks registered on this binding that a variable changed. */
-    protected void b(int fieldId) {
+    protected void notifyPropertyChanged(int fieldId) {
         for (OnPropertyChangedCallback callback : callbacks) {
             callback.onPropertyChanged(this, fieldId);
         }
@@ -246,7 +244,7 @@ public abstract class ViewDataBinding implements Observable {
      * Watches observable in slot localFieldId with a listener from listenerCreator; null stops
      * watching. Returns whether the watched value changed.
      */
-    protected boolean q(int localFieldId, Object observable, CreateWeakListener listenerCreator) {
+    protected boolean updateRegistration(int localFieldId, Object observable, CreateWeakListener listenerCreator) {
         FieldListener listener = listeners[localFieldId];
         if (observable == null) {
             if (listener == null) {
@@ -270,11 +268,11 @@ public abstract class ViewDataBinding implements Observable {
     }
 
     protected void handleFieldChange(int localFieldId, Object object, int fieldId) {
-        if (m) {
+        if (inStateFlowRegisterObserver) {
             return;
         }
-        if (l(localFieldId, object, fieldId)) {
-            o();
+        if (onFieldChange(localFieldId, object, fieldId)) {
+            requestRebind();
         }
     }
 

@@ -37,7 +37,7 @@ public class MyInfoDialogBindingImpl extends ViewDataBinding {
     public long pendingFlags = -1L;
 
     public MyInfoDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, viewIds));
     }
 
     private MyInfoDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -52,23 +52,23 @@ public class MyInfoDialogBindingImpl extends ViewDataBinding {
         synchronized (this) {
             pendingFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
     }
 
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             pendingFlags = 0;
         }

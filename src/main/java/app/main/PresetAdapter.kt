@@ -56,15 +56,14 @@ class PresetAdapter(
      */
     override fun onBindViewHolder(holder: PresetViewHolder, position: Int) {
         val item = getItem(position)
-        val onClick = this.clickListener
-        holder.binding.let { b ->
-            b.setItem(item)
-            b.setItemState(onClick)
+        holder.binding.let { binding ->
+            binding.setItem(item)
+            binding.setPresetClickListener(clickListener)
             // A new listener on every bind replaces the one left on a recycled view, tying the
             // handle to the current holder.
-            b.reorderImage.setOnTouchListener(ReorderTouchListener(holder))
+            binding.reorderImage.setOnTouchListener(ReorderTouchListener(holder))
             // Applies bindings now so a recycled row never shows the previous item for a frame.
-            b.executePendingBindings()
+            binding.executePendingBindings()
         }
     }
 

@@ -16,37 +16,34 @@ public abstract class IntervalItemBinding extends ViewDataBinding {
 
     public Preset item;
 
-    public PresetAdapter.PresetClickListener itemState;
+    public PresetAdapter.PresetClickListener presetClickListener;
 
-    public final TextView imageView;
+    public final TextView workTimeView;
 
     public final TextView restTimeView;
 
     public final ImageView reorderImage;
 
-    public final TextView titleView;
+    public final TextView repeatCountView;
 
-    public final TextView workTimeView;
+    public final TextView titleView;
 
 
     /**
      * ivImage is accepted but not stored. The view fields are assigned in a different order from
      * the parameter list.
      */
-    public IntervalItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivImage, ImageView reorderImage, TextView titleView, TextView restTimeView, TextView workTimeView, TextView imageView) {
+    public IntervalItemBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageView ivImage, ImageView reorderImage, TextView repeatCountView, TextView restTimeView, TextView titleView, TextView workTimeView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.restTimeView = restTimeView;
         this.reorderImage = reorderImage;
+        this.repeatCountView = repeatCountView;
         this.titleView = titleView;
         this.workTimeView = workTimeView;
-        this.imageView = imageView;
     }
 
 
-    /**
-     * The parameter is named item but takes the click listener.
-     */
-    public abstract void setItemState(PresetAdapter.PresetClickListener item);
+    public abstract void setPresetClickListener(PresetAdapter.PresetClickListener presetClickListener);
 
     public abstract void setItem(Preset item);
 

@@ -19,12 +19,6 @@ import app.timer2.Preset;
 import app.ui.listener.OnItemClickListener;
 import util.Checks;
 
-/**
- *
- * IntervalItemBindingImpl class extending IntervalItemBinding.
- * View binding and update
- */
-
 public class IntervalItemBindingImpl extends IntervalItemBinding implements OnItemClickListener.Callback {
 
     /**
@@ -48,7 +42,7 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
 
     public IntervalItemBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 8 slots, indices 0 to 7.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 8, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, viewIds));
     }
 
     private IntervalItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,14 +58,14 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
         //itemLayout
         itemLayout = (ConstraintLayout) bindings[1];
         itemLayout.setTag(null);
-        //titleView
-        titleView.setTag(null);
+        //repeatCountView
+        repeatCountView.setTag(null);
         //restTimeView
         restTimeView.setTag(null);
+        //titleView
+        titleView.setTag(null);
         //workTimeView
         workTimeView.setTag(null);
-        //imageView
-        imageView.setTag(null);
 
         root.setTag(R.id.dataBinding, this);
         // Created once per binding and reused. Source id 1 is the only id this binding issues.
@@ -82,44 +76,44 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
             // 0x4, also binds the text.
             pendingFlags = 0x4L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public void setItemState(PresetAdapter.PresetClickListener Item) {
-        this.itemState = Item;
+    public void setPresetClickListener(PresetAdapter.PresetClickListener presetClickListener) {
+        this.presetClickListener = presetClickListener;
         synchronized (this) {
-            // No branch of e() checks 0x1. The click callback reads the field when the click
+            // No branch of executeBindings() checks 0x1. The click callback reads the field when the click
             // happens, so no view update is needed.
             pendingFlags |= 0x1L;
         }
-        b(1);
-        o();
+        notifyPropertyChanged(1);
+        requestRebind();
     }
     @Override
-    public void setItem(Preset Item) {
-        this.item = Item;
+    public void setItem(Preset item) {
+        this.item = item;
         synchronized (this) {
             pendingFlags |= 0x2L;
         }
-        b(3);
-        o();
+        notifyPropertyChanged(3);
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
     }
 
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             dirtyFlags = pendingFlags;
@@ -132,44 +126,43 @@ public class IntervalItemBindingImpl extends IntervalItemBinding implements OnIt
         }
         // Text is rebound when the item changes or on the first pass.
         if ((dirtyFlags & 0x6L) != 0) {
-            TextView titleView = this.titleView;
-            Checks.checkParameter(titleView, "<this>");
+            TextView repeatCountView = this.repeatCountView;
+            Checks.checkParameter(repeatCountView, "<this>");
             Checks.checkParameter(item, "item");
             // Shows the repeat count as plain digits, e.g. 5 becomes "5".
-            titleView.setText(String.valueOf(item.getRepeatCount()));
+            repeatCountView.setText(String.valueOf(item.getRepeatCount()));
 
             TextView restTimeView = this.restTimeView;
             Checks.checkParameter(restTimeView, "<this>");
             restTimeView.setText(restTimeView.getContext().getString(R.string.tv_rest, Checks.formatTime(item.getTimeRest())));
 
-            TextView workTimeView = this.workTimeView;
-            Checks.checkParameter(workTimeView, "<this>");
-            String title = item.getTitle();
+            TextView titleView = this.titleView;
+            Checks.checkParameter(titleView, "<this>");
             Locale locale = Locale.getDefault();
             Checks.checkValue(locale, "getDefault()");
             // Upper-cased with the default locale, so the result follows the device's language
             // rules.
-            String upperTitle = title.toUpperCase(locale);
+            String upperTitle = item.getTitle().toUpperCase(locale);
             Checks.checkValue(upperTitle, "this as java.lang.String).toUpperCase(locale)");
-            workTimeView.setText(upperTitle);
+            titleView.setText(upperTitle);
 
-            TextView imageView = this.imageView;
-            Checks.checkParameter(imageView, "<this>");
-            imageView.setText(imageView.getContext().getString(R.string.tv_work, Checks.formatTime(item.getTimeWork())));
+            TextView workTimeView = this.workTimeView;
+            Checks.checkParameter(workTimeView, "<this>");
+            workTimeView.setText(workTimeView.getContext().getString(R.string.tv_work, Checks.formatTime(item.getTimeWork())));
         }
     }
     /**
      * sourceId is not checked, because this binding creates only one listener.
      */
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View view) {
         // localize variables for thread safety
-        PresetAdapter.PresetClickListener itemState = this.itemState;
+        PresetAdapter.PresetClickListener presetClickListener = this.presetClickListener;
         Preset item = this.item;
 
         // With no listener set, clicks are ignored. The item passed on may still be null if the
         // click arrives before setItem.
-        if (itemState != null) {
-            itemState.getOnClick().invoke(item);
+        if (presetClickListener != null) {
+            presetClickListener.getOnClick().invoke(item);
         }
     }
 

@@ -12,11 +12,6 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norretia.intervaltimer.R;
 import com.yandex.mobile.ads.banner.BannerAdView;
 
-/**
- *
- * MainScreenBindingImpl class extending MainScreenBinding.
- */
-
 public class MainScreenBindingImpl extends MainScreenBinding {
 
     /**
@@ -35,11 +30,11 @@ public class MainScreenBindingImpl extends MainScreenBinding {
 
     public MainScreenBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 4 slots, indices 0 to 3.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 4, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, viewIds));
     }
 
     private MainScreenBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Zero observed fields, so l() never reports a change.
+        // Zero observed fields, so onFieldChange() never reports a change.
         super(bindingComponent, root, 0,
                 (BannerAdView) bindings[3],
                 (FloatingActionButton) bindings[2],
@@ -51,26 +46,26 @@ public class MainScreenBindingImpl extends MainScreenBinding {
         root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
-            // Single bit for the initial pass. e() only clears it, since nothing is bound.
+            // Single bit for the initial pass. executeBindings() only clears it, since nothing is bound.
             pendingFlags = 0x2L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
     }
 
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             pendingFlags = 0;
         }

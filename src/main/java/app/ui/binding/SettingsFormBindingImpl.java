@@ -11,22 +11,14 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.l_2;
-import androidx.databinding.l_2$a;
+import androidx.databinding.ViewDataBindingKtx;
 
 import com.norretia.intervaltimer.R;
 import com.norretia.intervaltimer.formattedwp.FormattedWP;
 
-import adapters.TextBindingAdapter;
 import adapters.TextChangeWatcher;
 import app.addtimer.AddTimerViewModel;
 import kotlinx.coroutines.flow.StateFlow;
-
-/**
- *
- * SettingsFormBindingImpl class extending SettingsFormBinding.
- * View binding and update
- */
 
 public class SettingsFormBindingImpl extends SettingsFormBinding {
 
@@ -55,12 +47,12 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
 
     public SettingsFormBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 10 is the slot count, indices 0 to 9, as used by the casts below.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 10, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, viewIds));
     }
 
     private SettingsFormBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 2 observed local fields: slot 0 is the title flow and slot 1 is the view model, matching
-        // the switch in l().
+        // the switch in onFieldChange().
         super(bindingComponent, root, 2,
                 (EditText) bindings[1],
                 (FormattedWP) bindings[5],
@@ -83,11 +75,11 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
             // bound too, because 0x7 covers 0x4.
             pendingFlags = 0x4L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
@@ -95,19 +87,19 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
 
     @Override
     public void setSettings(AddTimerViewModel settings) {
-        q(1, settings, ViewDataBinding.o);
+        updateRegistration(1, settings, ViewDataBinding.CREATE_PROPERTY_LISTENER);
         this.settings = settings;
         synchronized (this) {
             // Marks the model as changed so the next pass rereads the title flow and its value.
             pendingFlags |= 0x2L;
         }
-        b(4);
-        o();
+        notifyPropertyChanged(4);
+        requestRebind();
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Any slot other than 0 or 1 is not observed here and reports no change.
         switch (localFieldId) {
             case 0 :
@@ -118,7 +110,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
         return false;
     }
 
-    private boolean onChangeSettingsTitle(StateFlow<String> SettingsTitle, int fieldId) {
+    private boolean onChangeSettingsTitle(StateFlow<String> titleFlow, int fieldId) {
         // Only field id 0 counts as a change. Other ids return false and leave the flags
         // untouched.
         if (fieldId == 0) {
@@ -130,7 +122,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
         return false;
     }
 
-    private boolean onChangeSettings(AddTimerViewModel Settings, int fieldId) {
+    private boolean onChangeSettings(AddTimerViewModel settings, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 pendingFlags |= 0x2L;
@@ -141,7 +133,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are copied and cleared under the lock, so changes arriving during this pass
@@ -150,8 +142,8 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
             pendingFlags = 0;
         }
         AddTimerViewModel settings = this.settings;
-        StateFlow<String> setTitle = null;
-        String setTitleGetValue = null;
+        StateFlow<String> titleFlow = null;
+        String titleValue = null;
 
         // 0x7 rebinds the title on any change: a new title value, a new model, or the initial
         // setup.
@@ -159,33 +151,32 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
 
             if (settings != null) {
                 // read settings.titleState
-                setTitle = settings.getTitleState();
+                titleFlow = settings.getTitleState();
             }
-            int flowListenerMarker = l_2.a;
             // register the title flow while the flow-observer flag is set
-            m = true;
+            inStateFlowRegisterObserver = true;
             // The flag is cleared in finally, so it never stays set if registration throws.
             try {
-                q(0, setTitle, l_2$a.a);
+                updateRegistration(0, titleFlow, ViewDataBindingKtx.CREATE_STATE_FLOW_LISTENER);
             } finally {
-                m = false;
+                inStateFlowRegisterObserver = false;
             }
 
             // A null model or flow leaves the value null. That clears the field unless it is
             // already empty.
-            if (setTitle != null) {
-                // read settings.title.getValue()
-                setTitleGetValue = setTitle.getValue();
+            if (titleFlow != null) {
+                // read settings.titleState.getValue()
+                titleValue = titleFlow.getValue();
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
             TextView titleView = this.titleInput;
             CharSequence oldText = titleView.getText();
             // only call setText when the shown text differs from the value
-            if (setTitleGetValue != oldText && (setTitleGetValue != null || oldText.length() != 0)) {
-                if ((Object) setTitleGetValue instanceof Spanned) {
-                    if (!setTitleGetValue.equals(oldText)) {
-                        titleView.setText(setTitleGetValue);
+            if (titleValue != oldText && (titleValue != null || oldText.length() != 0)) {
+                if ((Object) titleValue instanceof Spanned) {
+                    if (!titleValue.equals(oldText)) {
+                        titleView.setText(titleValue);
                     }
                 } else {
                     boolean changed = true;
@@ -193,13 +184,13 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
                     // same content count as equal. setText, which replaces text and selection,
                     // then runs only on a real difference. Example: "abc" against "abd" has equal
                     // length, differs at index 2, and stays changed.
-                    if ((setTitleGetValue == null) == (oldText == null)) {
-                        if (setTitleGetValue != null) {
-                            int length = setTitleGetValue.length();
+                    if ((titleValue == null) == (oldText == null)) {
+                        if (titleValue != null) {
+                            int length = titleValue.length();
                             if (length == oldText.length()) {
                                 changed = false;
                                 for (int index = 0; index < length; index++) {
-                                    if (setTitleGetValue.charAt(index) != oldText.charAt(index)) {
+                                    if (titleValue.charAt(index) != oldText.charAt(index)) {
                                         changed = true;
                                         break;
                                     }
@@ -211,7 +202,7 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
                         }
                     }
                     if (changed) {
-                        titleView.setText(setTitleGetValue);
+                        titleView.setText(titleValue);
                     }
                 }
             }
@@ -225,7 +216,6 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
                 // Only the listener argument is passed; the other three are null.
                 newWatcher = new TextChangeWatcher(null, null, listener, null);
             }
-            int adapterMarker = TextBindingAdapter.MARKER;
             // swap the watcher stored in the view's tag
             Object previousTag = titleView.getTag(R.id.textWatcher);
             // The previous watcher is read from the tag before it is replaced and then removed, so
@@ -246,10 +236,10 @@ public class SettingsFormBindingImpl extends SettingsFormBinding {
     public InverseBindingListener textChangedListener = new InverseBindingListener(){
         @Override
         public void onChange() {
-            String callbackArg_0 = titleInput.getText().toString();
+            String text = titleInput.getText().toString();
             AddTimerViewModel settings = SettingsFormBindingImpl.this.settings;
             if (settings != null) {
-                settings.getTitleState().setValue(callbackArg_0);
+                settings.getTitleState().setValue(text);
             }
         }
     };

@@ -13,11 +13,6 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norretia.intervaltimer.R;
 
-/**
- *
- * TrainingBindingImpl class extending TrainingBinding.
- */
-
 public class TrainingBindingImpl extends TrainingBinding {
 
     /**
@@ -41,7 +36,7 @@ public class TrainingBindingImpl extends TrainingBinding {
 
     public TrainingBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 10 slots, indices 0 to 9.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 10, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 10, viewIds));
     }
 
     private TrainingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -64,27 +59,27 @@ public class TrainingBindingImpl extends TrainingBinding {
         root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
-            // The only bit used. e() clears it without updating any view.
+            // The only bit used. executeBindings() clears it without updating any view.
             pendingFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
     }
 
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever requests a rebind.
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             pendingFlags = 0;
         }

@@ -14,11 +14,6 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.norretia.intervaltimer.R;
 
-/**
- *
- * TrainingScrollBindingImpl class extending TrainingBinding.
- */
-
 public class TrainingScrollBindingImpl extends TrainingBinding {
 
     /**
@@ -44,7 +39,7 @@ public class TrainingScrollBindingImpl extends TrainingBinding {
 
     public TrainingScrollBindingImpl(DataBindingComponent bindingComponent, View root) {
         // 11 slots, indices 0 to 10.
-        this(bindingComponent, root, ViewDataBinding.k(bindingComponent, root, 11, viewIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 11, viewIds));
     }
 
     private TrainingScrollBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -66,27 +61,27 @@ public class TrainingScrollBindingImpl extends TrainingBinding {
         root.setTag(R.id.dataBinding, this);
 
         synchronized (this) {
-            // The only bit used. e() clears it without updating any view.
+            // The only bit used. executeBindings() clears it without updating any view.
             pendingFlags = 0x1L;
         }
-        o();
+        requestRebind();
     }
 
     @Override
-    public boolean h() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             return pendingFlags != 0;
         }
     }
 
     @Override
-    public boolean l(int localFieldId, Object object, int fieldId) {
+    public boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Nothing is observed, so no field change ever requests a rebind.
         return false;
     }
 
     @Override
-    public void e() {
+    public void executeBindings() {
         synchronized (this) {
             pendingFlags = 0;
         }

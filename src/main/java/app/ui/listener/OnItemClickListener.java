@@ -9,7 +9,7 @@ import android.view.View;
 public final class OnItemClickListener implements View.OnClickListener {
 
     public interface Callback {
-        void _internalCallbackOnClick(int sourceId, View callbackArg_0);
+        void _internalCallbackOnClick(int sourceId, View view);
     }
 
     private final Callback callback;
@@ -21,7 +21,7 @@ public final class OnItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View callbackArg_0) {
-        callback._internalCallbackOnClick(sourceId, callbackArg_0);
+    public void onClick(View view) {
+        callback._internalCallbackOnClick(sourceId, view);
     }
 }

@@ -17,11 +17,11 @@ import kotlinx.coroutines.flow.FlowKt;
  * put in a binding slot is collected while the binding's lifecycle owner is at least started, and
  * each value it emits is reported to the binding as a change of field 0.
  */
-public final class l_2$a {
+public final class ViewDataBindingKtx {
 
-    public static final ViewDataBinding.CreateWeakListener a = FlowListener::new;
+    public static final ViewDataBinding.CreateWeakListener CREATE_STATE_FLOW_LISTENER = FlowListener::new;
 
-    private l_2$a() {
+    private ViewDataBindingKtx() {
     }
 
     private static final class FlowListener extends ViewDataBinding.FieldListener {
