@@ -2,7 +2,7 @@ package gartavel;
 
 import android.database.Cursor;
 
-import database.DataStore;
+import database.StatementAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 
@@ -13,7 +13,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import androidx.sqlite.db.SupportSQLiteStatement;
 
@@ -32,25 +31,25 @@ import androidx.room.CoroutinesRoom;
  * timer_preset_table changes.
  */
 public final class PresetDaoImpl implements PresetDao {
-    public final DataStore __deletionAdapterOfPresetEntity;
-    public final DataStore __insertionAdapterOfPresetEntity;
-    public final DataStore __updateAdapterOfPresetEntity;
+    public final StatementAdapter __deletionAdapterOfPresetEntity;
+    public final StatementAdapter __insertionAdapterOfPresetEntity;
+    public final StatementAdapter __updateAdapterOfPresetEntity;
     public final RoomDatabase __db;
 
     public PresetDaoImpl(RoomDatabase database) {
         this.__db = database;
-        this.__insertionAdapterOfPresetEntity = new DataStore(database) {
+        this.__insertionAdapterOfPresetEntity = new StatementAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 PresetEntity presetEntity = (PresetEntity) value;
                 // Bind indices 1 to 7 follow the column list in createQuery. A null title is bound
                 // as SQL NULL.
                 statement.bindLong(1, presetEntity.id);
-                String str = presetEntity.title;
-                if (str == null) {
+                String title = presetEntity.title;
+                if (title == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str);
+                    statement.bindString(2, title);
                 }
                 statement.bindLong(3, presetEntity.repeatCount);
                 statement.bindLong(4, presetEntity.beforeStart);
@@ -66,7 +65,7 @@ public final class PresetDaoImpl implements PresetDao {
                 return "INSERT OR REPLACE INTO `timer_preset_table` (`tp_id`,`tp_title`,`tp_repeat_count`,`tp_before_start`,`tp_time_work`,`tp_time_rest`,`tp_order`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
             }
         };
-        this.__deletionAdapterOfPresetEntity = new DataStore(database) {
+        this.__deletionAdapterOfPresetEntity = new StatementAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 statement.bindLong(1, ((PresetEntity) value).id);
@@ -77,18 +76,18 @@ public final class PresetDaoImpl implements PresetDao {
                 return "DELETE FROM `timer_preset_table` WHERE `tp_id` = ?";
             }
         };
-        this.__updateAdapterOfPresetEntity = new DataStore(database) {
+        this.__updateAdapterOfPresetEntity = new StatementAdapter(database) {
             @Override
             public void bind(SupportSQLiteStatement statement, Object value) {
                 PresetEntity presetEntity = (PresetEntity) value;
                 // The id is bound twice, as the new tp_id (index 1) and in the WHERE clause (index
                 // 8). Both get the same value, so the key is unchanged.
                 statement.bindLong(1, presetEntity.id);
-                String str = presetEntity.title;
-                if (str == null) {
+                String title = presetEntity.title;
+                if (title == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, str);
+                    statement.bindString(2, title);
                 }
                 statement.bindLong(3, presetEntity.repeatCount);
                 statement.bindLong(4, presetEntity.beforeStart);
@@ -105,13 +104,12 @@ public final class PresetDaoImpl implements PresetDao {
                 return "UPDATE OR REPLACE `timer_preset_table` SET `tp_id` = ?,`tp_title` = ?,`tp_repeat_count` = ?,`tp_before_start` = ?,`tp_time_work` = ?,`tp_time_rest` = ?,`tp_order` = ? WHERE `tp_id` = ?";
             }
         };
-        new AtomicBoolean(false);
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Object delete(final PresetEntity presetEntity, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() {
                 RoomDatabase database = PresetDaoImpl.this.__db;
                 // The thread check comes before the transaction opens, so a main-thread call fails
@@ -121,19 +119,18 @@ public final class PresetDaoImpl implements PresetDao {
                 try {
                     // Runs the statement built from the deletion adapter, bound with this entity's
                     // id.
-                    DataStore dataStore = PresetDaoImpl.this.__deletionAdapterOfPresetEntity;
-                    PresetEntity entity = presetEntity;
-                    SupportSQLiteStatement statement = dataStore.acquire();
+                    StatementAdapter adapter = PresetDaoImpl.this.__deletionAdapterOfPresetEntity;
+                    SupportSQLiteStatement statement = adapter.acquire();
                     try {
-                        dataStore.bind(statement, entity);
+                        adapter.bind(statement, presetEntity);
                         statement.executeUpdateDelete();
                     } catch (Throwable error) {
-                        dataStore.release(statement);
+                        adapter.release(statement);
                         throw error;
                     }
                     // On success, only the shared cached statement is marked free for reuse.
-                    if (statement == dataStore.cachedStatement) {
-                        dataStore.inUse.set(false);
+                    if (statement == adapter.cachedStatement) {
+                        adapter.inUse.set(false);
                     }
                     PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -144,14 +141,14 @@ public final class PresetDaoImpl implements PresetDao {
         }, continuation);
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Flow<PresetEntity> observeById(long id) {
         // The query is bound once and reused every time the flow re-runs. It is released only in
         // finalize.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table WHERE tp_id=? LIMIT 1", 1);
         query.bindLong(1, id);
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<PresetEntity>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public PresetEntity call() {
                 PresetEntity presetEntity;
                 Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
@@ -183,11 +180,11 @@ public final class PresetDaoImpl implements PresetDao {
         });
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Flow<List<PresetEntity>> observeAll() {
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order", 0);
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<PresetEntity> call() {
                 Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
                 try {
@@ -199,11 +196,11 @@ public final class PresetDaoImpl implements PresetDao {
                     int timeRestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_rest");
                     int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_order");
                     // Presized to the row count. An empty table yields an empty list.
-                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    ArrayList presets = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex)));
+                        presets.add(new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex)));
                     }
-                    return arrayList;
+                    return presets;
                 } finally {
                     cursor.close();
                 }
@@ -215,13 +212,13 @@ public final class PresetDaoImpl implements PresetDao {
         });
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Flow<List<PresetEntity>> observeLast4() {
         // At most four rows, those with the lowest tp_order. Rows with equal tp_order come back in
         // no set order.
         final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM timer_preset_table ORDER BY tp_order LIMIT 4", 0);
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"timer_preset_table"}, new Callable<List<PresetEntity>>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public List<PresetEntity> call() {
                 Cursor cursor = DBUtil.query(PresetDaoImpl.this.__db, query, false, null);
                 try {
@@ -232,11 +229,11 @@ public final class PresetDaoImpl implements PresetDao {
                     int timeWorkIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_work");
                     int timeRestIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_time_rest");
                     int orderIndex = CursorUtil.getColumnIndexOrThrow(cursor, "tp_order");
-                    ArrayList arrayList = new ArrayList(cursor.getCount());
+                    ArrayList presets = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
-                        arrayList.add(new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex)));
+                        presets.add(new PresetEntity(cursor.getLong(idIndex), cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex), cursor.getInt(repeatCountIndex), cursor.getInt(beforeStartIndex), cursor.getInt(timeWorkIndex), cursor.getInt(timeRestIndex), cursor.getLong(orderIndex)));
                     }
-                    return arrayList;
+                    return presets;
                 } finally {
                     cursor.close();
                 }
@@ -248,10 +245,10 @@ public final class PresetDaoImpl implements PresetDao {
         });
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Object updateAll(final List<PresetEntity> list, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Unit>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Unit call() {
                 RoomDatabase database = PresetDaoImpl.this.__db;
                 database.assertNotMainThread();
@@ -260,18 +257,17 @@ public final class PresetDaoImpl implements PresetDao {
                     // One statement is rebound for every element, and all eight parameters are
                     // overwritten each time. Every element shares one transaction, so one failure
                     // rolls all of them back.
-                    DataStore dataStore = PresetDaoImpl.this.__updateAdapterOfPresetEntity;
-                    Iterable iterable = list;
-                    SupportSQLiteStatement statement = dataStore.acquire();
+                    StatementAdapter adapter = PresetDaoImpl.this.__updateAdapterOfPresetEntity;
+                    SupportSQLiteStatement statement = adapter.acquire();
                     try {
-                        Iterator iterator = iterable.iterator();
+                        Iterator iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            dataStore.bind(statement, iterator.next());
+                            adapter.bind(statement, iterator.next());
                             statement.executeUpdateDelete();
                         }
                     } finally {
                         // Released on both the success and the failure path.
-                        dataStore.release(statement);
+                        adapter.release(statement);
                     }
                     PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Unit.INSTANCE;
@@ -282,29 +278,28 @@ public final class PresetDaoImpl implements PresetDao {
         }, continuation);
     }
 
-    @Override // gartavel.PresetDao
+    @Override
     public Object upsert(final PresetEntity presetEntity, Continuation<? super Long> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Long>() {
-            @Override // java.util.concurrent.Callable
+            @Override
             public Long call() {
                 RoomDatabase database = PresetDaoImpl.this.__db;
                 database.assertNotMainThread();
                 database.beginTransaction();
                 try {
-                    DataStore dataStore = PresetDaoImpl.this.__insertionAdapterOfPresetEntity;
-                    PresetEntity entity = presetEntity;
-                    SupportSQLiteStatement statement = dataStore.acquire();
+                    StatementAdapter adapter = PresetDaoImpl.this.__insertionAdapterOfPresetEntity;
+                    SupportSQLiteStatement statement = adapter.acquire();
                     long id;
                     try {
-                        dataStore.bind(statement, entity);
+                        adapter.bind(statement, presetEntity);
                         // The value from executeInsert is what the caller receives as the id.
                         id = statement.executeInsert();
                     } catch (Throwable error) {
-                        dataStore.release(statement);
+                        adapter.release(statement);
                         throw error;
                     }
-                    if (statement == dataStore.cachedStatement) {
-                        dataStore.inUse.set(false);
+                    if (statement == adapter.cachedStatement) {
+                        adapter.inUse.set(false);
                     }
                     PresetDaoImpl.this.__db.setTransactionSuccessful();
                     return Long.valueOf(id);

@@ -1,6 +1,7 @@
 package app.flow
 
 import android.content.Context
+import androidx.datastore.core.DataMigration
 import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import app.storedelegate.DataStoreDelegate
@@ -8,11 +9,10 @@ import kotlin.reflect.KProperty
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import u0.a_2
 
 object SettingsModule {
 // Created at module level with the name of the Preferences file
-  private val produceMigrations = a_2.a;
+  private val produceMigrations: (Context) -> List<DataMigration<Preferences>> = { emptyList() };
   /**
    * SupervisorJob keeps a failing child job from cancelling the whole scope.
    */
@@ -24,6 +24,6 @@ object SettingsModule {
   @JvmField
   val delegatedProperties: Array<KProperty<Any?>> = arrayOf(Context::settingsDataStore)
 
-}//eofs
+}
 
 val Context.settingsDataStore: DataStore<Preferences> by SettingsModule.dataStoreDelegate

@@ -9,11 +9,13 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.ReceiveChannel
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.Symbol
-import p5.w0_2
-import w5.a_2
+import coroutines.COMPLETING_WAITING_CHILDREN
+import coroutines.Empty
+import coroutines.IncompleteStateBox
+import coroutines.ScopeCoroutine
 
 /** Always creates a job without a parent. */
-internal fun createEmptyHandle(parent: Job? = null): CompletableJob {
+internal fun createJob(parent: Job? = null): CompletableJob {
     return Job(null)
 }
 
@@ -33,31 +35,31 @@ internal val EMPTY_ARRAY: Array<Any?> = arrayOfNulls<Any?>(0)
  val UNLOCKED_MARKER: Symbol = Symbol("UNLOCKED")
 
 /** Empty lock state holding the LOCKED_MARKER. */
-internal val EMPTY_LOCKED: a_2 = a_2(LOCKED_MARKER)
+internal val EMPTY_LOCKED: Empty = Empty(LOCKED_MARKER)
 
 /** Empty lock state holding the UNLOCKED_MARKER. */
-internal val EMPTY_UNLOCKED: a_2 = a_2(UNLOCKED_MARKER)
+internal val EMPTY_UNLOCKED: Empty = Empty(UNLOCKED_MARKER)
 
 /**
- * Runs [block] with [channel] as its continuation and returns the completed result,
+ * Runs [block] with [coroutine] as its continuation and returns the completed result,
  * or [COROUTINE_SUSPENDED] when the result is not available yet.
  */
 internal fun <T, R> runLockedBlock(
-    channel: u5.o<T>, value: R,
+    coroutine: ScopeCoroutine<T>, value: R,
     block: (R, Continuation<T>) -> Any?
 ): Any? {
-    val expr = try {
+    val result = try {
         // Exceptions from block are caught and passed on as a value instead of escaping here.
-        block.invoke(value, channel)
-    } catch (expr: Throwable) {
-        CompletedExceptionally(expr)
+        block.invoke(value, coroutine)
+    } catch (e: Throwable) {
+        CompletedExceptionally(e)
     }
     // The block suspended, so its result arrives later through the continuation.
-    if (expr === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val unpackedValue = channel.Z(expr)
-    if (unpackedValue === b2.a_2.b) return COROUTINE_SUSPENDED
+    if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val unpackedValue = coroutine.makeCompletingOnce(result)
+    if (unpackedValue === COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
     if (unpackedValue is CompletedExceptionally) throw unpackedValue.cause
-    return if (unpackedValue is w0_2) unpackedValue.a else unpackedValue
+    return if (unpackedValue is IncompleteStateBox) unpackedValue.state else unpackedValue
 }
 
 /**

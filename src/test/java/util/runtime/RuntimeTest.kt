@@ -1,5 +1,6 @@
 package util.runtime
 
+import coroutines.ScopeCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
@@ -71,12 +72,12 @@ class RuntimeTest {
     fun runLockedBlockReturnsRethrowsOrSuspends() {
         var got: Result<Int>? = null
         val sink = Continuation<Int>(EmptyCoroutineContext) { got = it }
-        assertEquals(21, runLockedBlock(u5.o(sink), 20) { v: Int, _: Continuation<Int> -> v + 1 })
+        assertEquals(21, runLockedBlock(ScopeCoroutine(sink), 20) { v: Int, _: Continuation<Int> -> v + 1 })
         assertThrows(IllegalStateException::class.java) {
-            runLockedBlock(u5.o(sink), 0) { _: Int, _: Continuation<Int> -> error("fail") }
+            runLockedBlock(ScopeCoroutine(sink), 0) { _: Int, _: Continuation<Int> -> error("fail") }
         }
         var saved: Continuation<Int>? = null
-        assertSame(COROUTINE_SUSPENDED, runLockedBlock(u5.o(sink), 0) { _: Int, c: Continuation<Int> ->
+        assertSame(COROUTINE_SUSPENDED, runLockedBlock(ScopeCoroutine(sink), 0) { _: Int, c: Continuation<Int> ->
             saved = c
             COROUTINE_SUSPENDED
         })
@@ -87,7 +88,7 @@ class RuntimeTest {
     @Test
     fun emptyHandleIsAnActiveJobWithoutParent() {
         val parent = Job()
-        val handle = createEmptyHandle(parent)
+        val handle = createJob(parent)
         parent.cancel()
         assertTrue(handle.isActive)
         assertTrue(handle.complete())

@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import l1.e_2;
+import database.TableInfoReaders;
 
 public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
   /**
@@ -107,7 +107,7 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
           final int _tableIndex = _foreignKeysCursor.getColumnIndex("table");
           final int _onDeleteIndex = _foreignKeysCursor.getColumnIndex("on_delete");
           final int _onUpdateIndex = _foreignKeysCursor.getColumnIndex("on_update");
-          final List<TableInfo.ForeignKeyWithSequence> _foreignKeyColumns = e_2.a(_foreignKeysCursor);
+          final List<TableInfo.ForeignKeyWithSequence> _foreignKeyColumns = TableInfoReaders.readForeignKeyFieldMappings(_foreignKeysCursor);
           final int _count = _foreignKeysCursor.getCount();
           for (int _position = 0; _position < _count; _position++) {
             _foreignKeysCursor.moveToPosition(_position);
@@ -148,7 +148,7 @@ public final class IntervalTimerDatabase_Impl extends IntervalTimerDatabase {
               if (!"c".equals(_indicesCursor.getString(_originIndex))) {
                 continue;
               }
-              final TableInfo.Index _index = e_2.b(_db, _indicesCursor.getString(_nameIndex),
+              final TableInfo.Index _index = TableInfoReaders.readIndex(_db, _indicesCursor.getString(_nameIndex),
                   _indicesCursor.getInt(_uniqueIndex) == 1);
               // One unreadable index discards the whole set to null rather than leaving a partial
               // set to compare.

@@ -10,7 +10,7 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public abstract class DataStore {
+public abstract class StatementAdapter {
   /** True while the shared statement is handed out. */
   public final AtomicBoolean inUse = new AtomicBoolean(false);
 
@@ -19,7 +19,7 @@ public abstract class DataStore {
 
   private final RoomDatabase database;
 
-  public DataStore(RoomDatabase database) {
+  public StatementAdapter(RoomDatabase database) {
     this.database = database;
   }
 

@@ -3,7 +3,7 @@
  * schema check inlined in IntervalTimerDatabase_Impl calls: the foreign-key columns of a table and
  * the columns of one index.
  */
-package l1;
+package database;
 
 import android.database.Cursor;
 
@@ -15,15 +15,15 @@ import java.util.Collections;
 import java.util.List;
 import java.util.TreeMap;
 
-public final class e_2 {
-  private e_2() {
+public final class TableInfoReaders {
+  private TableInfoReaders() {
   }
 
   /**
    * Every row of a {@code PRAGMA foreign_key_list} cursor, sorted by key id, then by column
    * sequence.
    */
-  public static List<TableInfo.ForeignKeyWithSequence> a(Cursor cursor) {
+  public static List<TableInfo.ForeignKeyWithSequence> readForeignKeyFieldMappings(Cursor cursor) {
     final int idIndex = cursor.getColumnIndex("id");
     final int seqIndex = cursor.getColumnIndex("seq");
     final int fromIndex = cursor.getColumnIndex("from");
@@ -42,7 +42,7 @@ public final class e_2 {
    * The key columns of an index in their order, with ASC or DESC for each; null when the index
    * cannot be read.
    */
-  public static TableInfo.Index b(SupportSQLiteDatabase db, String name, boolean unique) {
+  public static TableInfo.Index readIndex(SupportSQLiteDatabase db, String name, boolean unique) {
     final Cursor cursor = db.query("SELECT * FROM pragma_index_xinfo(?)", new Object[] {name});
     try {
       final int seqnoIndex = cursor.getColumnIndex("seqno");

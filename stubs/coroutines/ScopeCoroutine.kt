@@ -1,7 +1,7 @@
 // Stand-in for kotlinx.coroutines' internal ScopeCoroutine: a continuation whose state is set once
-// (Z, makeCompletingOnce) and whose later result is handed on to [uCont]. It has no child jobs.
+// (makeCompletingOnce) and whose later result is handed on to [uCont]. It has no child jobs.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
-package u5
+package coroutines
 
 import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.internal.Symbol
@@ -9,19 +9,19 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 
-open class o<in T>(@JvmField val uCont: Continuation<T>) : Continuation<T> {
+open class ScopeCoroutine<in T>(@JvmField val uCont: Continuation<T>) : Continuation<T> {
     private val state = AtomicReference<Any?>(UNSET)
 
     override val context: CoroutineContext get() = uCont.context
 
     /** Completes with [proposed] unless already complete; returns the final state. */
-    fun Z(proposed: Any?): Any? {
+    fun makeCompletingOnce(proposed: Any?): Any? {
         state.compareAndSet(UNSET, proposed)
         return state.get()
     }
 
     override fun resumeWith(result: Result<T>) {
-        Z(result.exceptionOrNull()?.let { CompletedExceptionally(it) } ?: result.getOrNull())
+        makeCompletingOnce(result.exceptionOrNull()?.let { CompletedExceptionally(it) } ?: result.getOrNull())
         uCont.resumeWith(result)
     }
 
