@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * carrying its field id.
  */
 public final class GoogleSignInAccountCreator implements Parcelable.Creator {
-    @Override // android.os.Parcelable.Creator
+    @Override
     public final Object createFromParcel(Parcel parcel) {
         int end = SafeParcelReader.validateObjectHeader(parcel);
         int versionCode = 0;
@@ -32,50 +32,49 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
         long expirationTimeSecs = 0;
         // Fields may come in any order or be absent. Absent ones keep the null or 0 set above.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
+            int header = parcel.readInt();
             // The char cast keeps only the low 16 bits of the header, which is where the field id
             // sits.
-            switch ((char) readInt) {
+            switch ((char) header) {
                 case 1:
-                    versionCode = SafeParcelReader.readInt(parcel, readInt);
+                    versionCode = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 2:
-                    id = SafeParcelReader.createString(parcel, readInt);
+                    id = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    idToken = SafeParcelReader.createString(parcel, readInt);
+                    idToken = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    email = SafeParcelReader.createString(parcel, readInt);
+                    email = SafeParcelReader.createString(parcel, header);
                     break;
                 case 5:
-                    displayName = SafeParcelReader.createString(parcel, readInt);
+                    displayName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 6:
-                    photoUrl = SafeParcelReader.createParcelable(parcel, readInt, Uri.CREATOR);
+                    photoUrl = SafeParcelReader.createParcelable(parcel, header, Uri.CREATOR);
                     break;
                 case 7:
-                    serverAuthCode = SafeParcelReader.createString(parcel, readInt);
+                    serverAuthCode = SafeParcelReader.createString(parcel, header);
                     break;
-                // The char literals here stand for ids 8, 9, 10 and 12.
-                case '\b':
-                    expirationTimeSecs = SafeParcelReader.readLong(parcel, readInt);
+                case 8:
+                    expirationTimeSecs = SafeParcelReader.readLong(parcel, header);
                     break;
-                case '\t':
-                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, readInt);
+                case 9:
+                    obfuscatedIdentifier = SafeParcelReader.createString(parcel, header);
                     break;
-                case '\n':
-                    grantedScopes = SafeParcelReader.createTypedList(parcel, readInt, Scope.CREATOR);
+                case 10:
+                    grantedScopes = SafeParcelReader.createTypedList(parcel, header, Scope.CREATOR);
                     break;
                 case 11:
-                    givenName = SafeParcelReader.createString(parcel, readInt);
+                    givenName = SafeParcelReader.createString(parcel, header);
                     break;
-                case '\f':
-                    familyName = SafeParcelReader.createString(parcel, readInt);
+                case 12:
+                    familyName = SafeParcelReader.createString(parcel, header);
                     break;
                 // Ids not listed fall here, so the loop carries on past them.
                 default:
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
@@ -83,8 +82,8 @@ public final class GoogleSignInAccountCreator implements Parcelable.Creator {
         return com.google.android.gms.auth.api.signin.SignInAccountAccess.create(versionCode, id, idToken, email, displayName, photoUrl, serverAuthCode, expirationTimeSecs, obfuscatedIdentifier, grantedScopes, givenName, familyName);
     }
 
-    @Override // android.os.Parcelable.Creator
-    public final Object[] newArray(int i) {
-        return new GoogleSignInAccount[i];
+    @Override
+    public final Object[] newArray(int size) {
+        return new GoogleSignInAccount[size];
     }
 }

@@ -53,13 +53,13 @@ class AddTimerViewModel(
 
     init {
 
-        getViewModelScopeLaunch()
+        collectTitle()
     }
 
     /**
      * Runs for the lifetime of viewModelScope.
      */
-    private fun getViewModelScopeLaunch() {
+    private fun collectTitle() {
         viewModelScope.launch {
             titleState.collect { title ->
                 if (state.value.saveButtonEnabled != title.isNotEmpty()) {

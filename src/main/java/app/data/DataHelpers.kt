@@ -27,7 +27,7 @@ open class DataHelpers : CorruptionHandler<Preferences> {
 
     // Builds a Bundle from key/value pairs
     @JvmStatic fun toBundle(vararg elements: Pair<String, Any?>): Bundle {
-      val bundle = Bundle(elements.size) as Bundle
+      val bundle = Bundle(elements.size)
       for (i in elements.indices) {
 
         val key = elements[i].first
@@ -35,7 +35,7 @@ open class DataHelpers : CorruptionHandler<Preferences> {
         // and typed arrays before Serializable, since every array is Serializable.
         when (val value = elements[i].second) {
           // A null value still adds the key, stored as a null String.
-          null -> bundle.putString(key, null as String?)
+          null -> bundle.putString(key, null)
           is Boolean -> bundle.putBoolean(key, value)
           is Byte -> bundle.putByte(key, value)
           is Char -> bundle.putChar(key, value)
@@ -46,7 +46,7 @@ open class DataHelpers : CorruptionHandler<Preferences> {
           is Short -> bundle.putShort(key, value)
           is Bundle -> bundle.putBundle(key, value)
           is CharSequence -> bundle.putCharSequence(key, value)
-          is Parcelable -> bundle.putParcelable(key, value as Parcelable)
+          is Parcelable -> bundle.putParcelable(key, value)
           is BooleanArray -> bundle.putBooleanArray(key, value)
           is ByteArray -> bundle.putByteArray(key, value)
           is CharArray -> bundle.putCharArray(key, value)
@@ -81,8 +81,8 @@ open class DataHelpers : CorruptionHandler<Preferences> {
           }
           is Serializable -> bundle.putSerializable(key, value)
           is IBinder -> bundle.putBinder(key, value)
-          is Size -> bundle.putSize(key, value as Size?)
-          is SizeF -> bundle.putSizeF(key, value as SizeF?)
+          is Size -> bundle.putSize(key, value)
+          is SizeF -> bundle.putSizeF(key, value)
           else -> throw IllegalArgumentException(
             "Illegal value type " + value.javaClass.canonicalName + " for key \"" + key + "\""
           )
@@ -117,17 +117,17 @@ open class DataHelpers : CorruptionHandler<Preferences> {
 
     @JvmStatic val ViewModel.viewModelScope: CoroutineScope
       get() {
-        val itemCoScope:CoroutineScope? = (this.getTag<Any>("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY") as CoroutineScope?)
-        if (itemCoScope != null)
-          return itemCoScope
+        val existingScope:CoroutineScope? = (this.getTag<Any>("androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY") as CoroutineScope?)
+        if (existingScope != null)
+          return existingScope
 
         // Main.immediate skips re-dispatch when already on the main thread; SupervisorJob keeps
         // one failed child from cancelling the rest.
-        val scn = SupervisorJob() + Dispatchers.Main.immediate
+        val context = SupervisorJob() + Dispatchers.Main.immediate
         // If another scope was set first, that one is returned instead.
         return this.setTagIfAbsent(
           "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY",
-          CloseableCoroutineScope(scn)
+          CloseableCoroutineScope(context)
         )
       }
   }
@@ -139,4 +139,4 @@ open class DataHelpers : CorruptionHandler<Preferences> {
     throw ex
   }
 
-} //eofc
+}

@@ -35,7 +35,6 @@ import androidx.datastore.preferences.core.Preferences;
 import androidx.datastore.preferences.core.PreferencesSerializer;
 import androidx.datastore.preferences.core.PreferenceDataStore;
 import app.prefs.PreferencesFileStorage;
-import kotlin.properties.ReadOnlyProperty;
 import kotlin.reflect.KProperty;
 import androidx.room.RoomDatabase;
 import androidx.datastore.core.DataStore;
@@ -111,13 +110,13 @@ public final class AppComponent extends ViewModelBase {
 
   public final FlowSentinels notifierModule;
 
-  public ValueProvider<BannerAdSource> appIdProvider;
+  public ValueProvider<BannerAdSource> bannerAdSourceProvider;
 
   public ValueProvider<IntervalTimerDatabase> databaseProvider;
 
-  public ValueProvider<PresetDao> dataDaoProvider;
+  public ValueProvider<PresetDao> presetDaoProvider;
 
-  public ValueProvider<PresetRepository> databaseProviderHolder;
+  public ValueProvider<PresetRepository> presetRepositoryProvider;
 
   public ValueProvider<PresetSource> presetSourceProvider;
 
@@ -133,7 +132,7 @@ public final class AppComponent extends ViewModelBase {
 
   public ValueProvider<AppSettingsApi> appSettingsProvider;
 
-  public ValueProvider<DataStore<Preferences>> dataStoreHolderProvider;
+  public ValueProvider<DataStore<Preferences>> dataStoreProvider;
 
   public ValueProvider<PresetFlagsSource> presetFlagsSourceProvider;
 
@@ -169,27 +168,26 @@ public final class AppComponent extends ViewModelBase {
     this.notifierModule = notifierModuleParam;
 
     // every provider is wrapped in a caching provider unless it already is one
-    ValueProvider appIdSwitch = new ProviderSwitch<>(self, 0);
-    Object unset = CachingProvider.UNSET;
+    ValueProvider bannerAdSourceSwitch = new ProviderSwitch<>(self, 0);
     // The number given to each ProviderSwitch selects its case in ProviderSwitch.get(). Ids 0 to
     // 14 are each used once and must stay in step with those cases. Ids don't follow field order:
-    // databaseProvider is 4 and dataDaoProvider is 3.
-    this.appIdProvider =
-        !(appIdSwitch instanceof CachingProvider) ? new CachingProvider<>(appIdSwitch) : appIdSwitch;
+    // databaseProvider is 4 and presetDaoProvider is 3.
+    this.bannerAdSourceProvider =
+        !(bannerAdSourceSwitch instanceof CachingProvider) ? new CachingProvider<>(bannerAdSourceSwitch) : bannerAdSourceSwitch;
 
     ValueProvider databaseSwitch = new ProviderSwitch<>(self, 4);
     this.databaseProvider =
         !(databaseSwitch instanceof CachingProvider) ? new CachingProvider<>(databaseSwitch) : databaseSwitch;
 
-    ValueProvider dataDaoSwitch = new ProviderSwitch<>(self, 3);
-    this.dataDaoProvider =
-        !(dataDaoSwitch instanceof CachingProvider) ? new CachingProvider<>(dataDaoSwitch) : dataDaoSwitch;
+    ValueProvider presetDaoSwitch = new ProviderSwitch<>(self, 3);
+    this.presetDaoProvider =
+        !(presetDaoSwitch instanceof CachingProvider) ? new CachingProvider<>(presetDaoSwitch) : presetDaoSwitch;
 
-    ValueProvider databaseHolderSwitch = new ProviderSwitch<>(self, 2);
-    this.databaseProviderHolder =
-        !(databaseHolderSwitch instanceof CachingProvider)
-            ? new CachingProvider<>(databaseHolderSwitch)
-            : databaseHolderSwitch;
+    ValueProvider presetRepositorySwitch = new ProviderSwitch<>(self, 2);
+    this.presetRepositoryProvider =
+        !(presetRepositorySwitch instanceof CachingProvider)
+            ? new CachingProvider<>(presetRepositorySwitch)
+            : presetRepositorySwitch;
 
     ValueProvider presetSourceSwitch = new ProviderSwitch<>(self, 1);
     this.presetSourceProvider =
@@ -233,11 +231,11 @@ public final class AppComponent extends ViewModelBase {
             ? new CachingProvider<>(appSettingsSwitch)
             : appSettingsSwitch;
 
-    ValueProvider dataStoreHolderSwitch = new ProviderSwitch<>(self, 12);
-    this.dataStoreHolderProvider =
-        !(dataStoreHolderSwitch instanceof CachingProvider)
-            ? new CachingProvider<>(dataStoreHolderSwitch)
-            : dataStoreHolderSwitch;
+    ValueProvider dataStoreSwitch = new ProviderSwitch<>(self, 12);
+    this.dataStoreProvider =
+        !(dataStoreSwitch instanceof CachingProvider)
+            ? new CachingProvider<>(dataStoreSwitch)
+            : dataStoreSwitch;
 
     ValueProvider presetFlagsSourceSwitch = new ProviderSwitch<>(self, 11);
     this.presetFlagsSourceProvider =
@@ -263,7 +261,7 @@ public final class AppComponent extends ViewModelBase {
    */
   @Override
   public void injectApplication(MyApplication myApplication) {
-    myApplication.bannerAdSource = appIdProvider.get();
+    myApplication.bannerAdSource = bannerAdSourceProvider.get();
   }
 
   /**
@@ -346,7 +344,7 @@ public final class AppComponent extends ViewModelBase {
             component.owner.mainUsecaseProvider.get(),
             new PresetDraftStore(),
             component.owner.appSettingsProvider.get(),
-            component.owner.appIdProvider.get(),
+            component.owner.bannerAdSourceProvider.get(),
             component.owner.presetFlagsSourceProvider.get());
       }
     }
@@ -381,8 +379,7 @@ public final class AppComponent extends ViewModelBase {
         AppComponent owner) {
       this.owner = owner;
       ValueProvider lifecycleSwitch = new ActivityRetainedLifecycleFactory<>(owner, self, 0);
-      Object unset = CachingProvider.UNSET;
-      this.retainedProvider =
+        this.retainedProvider =
           !(lifecycleSwitch instanceof CachingProvider)
               ? new CachingProvider<>(lifecycleSwitch)
               : lifecycleSwitch;
@@ -502,7 +499,7 @@ public final class AppComponent extends ViewModelBase {
      */
     @Override
     public void injectAddTimerFragment(AddTimerFragment addTimerFragment) {
-      addTimerFragment.factory = new AddTimerFragmentInjector(self);
+      addTimerFragment.component = new AddTimerFragmentInjector(self);
     }
 
     /**
@@ -522,7 +519,7 @@ public final class AppComponent extends ViewModelBase {
 
     @Override
     public void injectShowActionFragment(ShowActionFragment showActionFragment) {
-      showActionFragment.factory = new ShowActionFragmentInjector(self);
+      showActionFragment.component = new ShowActionFragmentInjector(self);
     }
   }
 
@@ -595,7 +592,7 @@ public final class AppComponent extends ViewModelBase {
           {
             AppComponent component = owner;
             ModuleProvider module = component.repositoryModule;
-            PresetRepository presetRepository = component.databaseProviderHolder.get();
+            PresetRepository presetRepository = component.presetRepositoryProvider.get();
             Objects.requireNonNull(module);
             Checks.checkParameter(presetRepository, "databaseProvider");
             return (T) new PresetSourceImpl(presetRepository);
@@ -605,7 +602,7 @@ public final class AppComponent extends ViewModelBase {
           {
             AppComponent component = owner;
             Checks module = component.daoModule;
-            PresetDao dao = component.dataDaoProvider.get();
+            PresetDao dao = component.presetDaoProvider.get();
             PresetMapper mapper = new PresetMapper();
             Objects.requireNonNull(module);
             Checks.checkParameter(dao, "db");
@@ -657,7 +654,7 @@ public final class AppComponent extends ViewModelBase {
             AppComponent component = owner;
             ModuleProvider module = component.repositoryModule;
             Application application = ApplicationModule.provideApplication(component.appContext);
-            PresetRepository presetRepository = component.databaseProviderHolder.get();
+            PresetRepository presetRepository = component.presetRepositoryProvider.get();
             Objects.requireNonNull(module);
             Checks.checkParameter(presetRepository, "databaseProvider");
             return (T) new ShowActionUsecase(application, presetRepository);
@@ -667,7 +664,7 @@ public final class AppComponent extends ViewModelBase {
           {
             AppComponent component = owner;
             ModuleProvider module = component.repositoryModule;
-            PresetRepository presetRepository = component.databaseProviderHolder.get();
+            PresetRepository presetRepository = component.presetRepositoryProvider.get();
             ShortcutManagerApi shortcutManager = component.shortcutManagerProvider.get();
             VolumeController volumeController = component.volumeControllerProvider.get();
             Objects.requireNonNull(module);
@@ -705,11 +702,11 @@ public final class AppComponent extends ViewModelBase {
         case 10:
           {
             Context applicationContext = ApplicationModule.provideApplication(owner.appContext).getApplicationContext();
-            // Mode 0 is Context.MODE_PRIVATE. The file name is the package name plus
+            // The file name is the package name plus
             // "_preferences", so "a.b" gives "a.b_preferences", the same file the default shared
             // preferences use.
             SharedPreferences sharedPreferences = applicationContext.getSharedPreferences(applicationContext.getPackageName()
-                + "_preferences", 0);
+                + "_preferences", Context.MODE_PRIVATE);
             Checks.checkExpression(sharedPreferences, "getDefaultSharedPreferen\u2026ation.applicationContext)");
             return (T) sharedPreferences;
           }
@@ -717,7 +714,7 @@ public final class AppComponent extends ViewModelBase {
         case 11:
           {
             // The flags store works through the DataStore holder from provider 12.
-            DataStore<Preferences> dataStore = owner.dataStoreHolderProvider.get();
+            DataStore<Preferences> dataStore = owner.dataStoreProvider.get();
             Objects.requireNonNull(SettingsModule.INSTANCE);
             Checks.checkParameter(dataStore, "dataStore");
             return (T) new PresetFlagsStore(dataStore);
@@ -731,9 +728,8 @@ public final class AppComponent extends ViewModelBase {
             Objects.requireNonNull(SettingsModule.INSTANCE);
             Context applicationContext = application.getApplicationContext();
             Checks.checkExpression(applicationContext, "application.applicationContext");
-            ReadOnlyProperty delegate = SettingsModule.dataStoreDelegate;
             KProperty<Object> property = SettingsModule.delegatedProperties[0];
-            DataStoreDelegate storeDelegate = (DataStoreDelegate) delegate;
+            DataStoreDelegate storeDelegate = SettingsModule.dataStoreDelegate;
             Objects.requireNonNull(storeDelegate);
             Checks.checkParameter(property, "property");
             // Fast path: once instance is set, it is returned without taking the lock.

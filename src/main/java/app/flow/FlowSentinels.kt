@@ -46,15 +46,14 @@ object FlowSentinels : h_2 {
     value: Any?
   ): MutableStateFlow<Any?> = MutableStateFlow<Any?>(value ?: NULL)
 
-  // Adds i to the current value, retrying until the compare-and-set succeeds
+  // Adds delta to the current value, retrying until the compare-and-set succeeds
   @JvmStatic
-  fun incrementValue(flow: MutableStateFlow<Int>, i: Int) {
+  fun incrementValue(flow: MutableStateFlow<Int>, delta: Int) {
     // Read and compare-and-set are separate steps, so a write in between fails the set and the sum
     // is redone from the new value.
     do {
-      val v = flow.value
-      val id = (v as Number).toInt()
-      val nv = id + i
-    }while (!flow.compareAndSet(v, nv))
+      val current = flow.value
+      val updated = current + delta
+    }while (!flow.compareAndSet(current, updated))
   }
 }

@@ -11,7 +11,7 @@ class RemoveItemCoroutine(
     suspend fun run() {
         viewModel.useCase.removePreset(preset)
         // The removed preset is kept for restoring only when undo after deleting is enabled.
-        if (viewModel.sharedPrefs.askBeforeDelete) {
+        if (viewModel.appSettings.askBeforeDelete) {
             with(viewModel) {
                 uiState.emit(uiState.value.copy(removePreset = preset))
             }

@@ -14,7 +14,6 @@ class AudioVolumeController(application: Application) : VolumeController {
      * flags 0 show no volume UI.
      */
     override fun halveVolume() {
-        val audioManager: AudioManager = audioManager
         val maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, maxVolume / 2, 0)
     }

@@ -28,13 +28,13 @@ class ForegroundNotifier(private val application: Application) : ForegroundNotif
                 .setGraph(R.navigation.nav_graph)
                 .setDestination(R.id.showActionFragment)
                 .createPendingIntent()
-            val chan = NotificationChannel(
+            val channel = NotificationChannel(
                 "my_service",
                 channelName,
                 NotificationManager.IMPORTANCE_MIN
             )
             val manager = application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-            manager.createNotificationChannel(chan)
+            manager.createNotificationChannel(channel)
             val remoteViews = RemoteViews(application.packageName, R.layout.notification)
             // The repeat count appears only when positive; zero or negative clears the field.
             if (timerStat.leftRepeat > 0) {
@@ -61,13 +61,13 @@ class ForegroundNotifier(private val application: Application) : ForegroundNotif
             }
             // This when has no else, so a new TimerPhase value will not compile until it gets a
             // colour here.
-            val timerBackcolor = when (timerStat.typeWork) {
+            val timerBackgroundColor = when (timerStat.typeWork) {
                 TimerPhase.Rest -> application.getColor(R.color.colorRest)
                 TimerPhase.Work -> application.getColor(R.color.colorWork)
                 TimerPhase.Prepare, TimerPhase.None -> application.getColor(R.color.colorPrepare)
                 TimerPhase.Complete -> application.getColor(R.color.colorCompleted)
             }
-            remoteViews.setInt(R.id.tvNotifTimer, "setBackgroundColor", timerBackcolor)
+            remoteViews.setInt(R.id.tvNotifTimer, "setBackgroundColor", timerBackgroundColor)
             // The channel id must match the "my_service" channel created above.
             val notificationBuilder = NotificationCompat.Builder(application, "my_service").apply {
                 setOngoing(false)

@@ -25,40 +25,15 @@ class SoundPlayer(application: Application) : SoundPlayerApi {
     private val soundIds: Map<String, Int>
 
     init {
-        val sound1VrariableName = "finish"
-        val sound1ResId = R.raw.beep_finish
-        val sound2VrariableName = "rest"
-        val sound2ResId = R.raw.beep_rest
-        val sound3VrariableName = "second"
-        val sound3ResId = R.raw.beep_second
-        val sound4VrariableName = "work"
-        val sound4ResId = R.raw.beep_work
-        // "half" loads the same resource as "work", under its own sound id.
-        val sound5VrariableName = "half"
-        val sound5ResId = R.raw.beep_work
         // SoundPool.load is asynchronous and returns an id at once; playing before loading
         // finishes can be silent.
         val sounds = listOf(
-            Pair(
-                sound1VrariableName,
-                soundPool.load(application, sound1ResId, 1)
-            ),
-            Pair(
-                sound2VrariableName,
-                soundPool.load(application, sound2ResId, 1)
-            ),
-            Pair(
-                sound3VrariableName,
-                soundPool.load(application, sound3ResId, 1)
-            ),
-            Pair(
-                sound4VrariableName,
-                soundPool.load(application, sound4ResId, 1)
-            ),
-            Pair(
-                sound5VrariableName,
-                soundPool.load(application, sound5ResId, 1)
-            ),
+            Pair("finish", soundPool.load(application, R.raw.beep_finish, 1)),
+            Pair("rest", soundPool.load(application, R.raw.beep_rest, 1)),
+            Pair("second", soundPool.load(application, R.raw.beep_second, 1)),
+            Pair("work", soundPool.load(application, R.raw.beep_work, 1)),
+            // "half" loads the same resource as "work", under its own sound id.
+            Pair("half", soundPool.load(application, R.raw.beep_work, 1)),
         )
         soundIds = sounds.toMap()
     }

@@ -19,4 +19,4 @@ data class Preset (
 
   var order: Long = 0
 
-) //end class
+)

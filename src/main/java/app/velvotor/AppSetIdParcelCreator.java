@@ -15,16 +15,16 @@ public final class AppSetIdParcelCreator implements Parcelable.Creator {
         // field number, so 262146 gives 2. Any other number goes to SafeParcelReader.skipUnknownField. A missing
         // string stays null.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            char fieldId = (char) readInt;
+            int header = parcel.readInt();
+            char fieldId = (char) header;
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    secondaryId = SafeParcelReader.createString(parcel, readInt);
+                    secondaryId = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                primaryId = SafeParcelReader.createString(parcel, readInt);
+                primaryId = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

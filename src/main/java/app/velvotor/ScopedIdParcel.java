@@ -26,10 +26,9 @@ public final class ScopedIdParcel extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         int header = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeString(parcel, 1, this.id, false);
-        int scope = this.scope;
         // header of field 2: an int of 4 bytes
         parcel.writeInt(262146);
-        parcel.writeInt(scope);
+        parcel.writeInt(this.scope);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

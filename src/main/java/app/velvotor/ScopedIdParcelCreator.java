@@ -14,16 +14,16 @@ public final class ScopedIdParcelCreator implements Parcelable.Creator {
         // This is the same loop as AppSetIdParcelCreator. A missing field 2 leaves scope at 0, and
         // a missing field 1 leaves id null. If a field repeats, the last value read wins.
         while (parcel.dataPosition() < end) {
-            int readInt = parcel.readInt();
-            char fieldId = (char) readInt;
+            int header = parcel.readInt();
+            char fieldId = (char) header;
             if (fieldId != 1) {
                 if (fieldId != 2) {
-                    SafeParcelReader.skipUnknownField(parcel, readInt);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                 } else {
-                    scope = SafeParcelReader.readInt(parcel, readInt);
+                    scope = SafeParcelReader.readInt(parcel, header);
                 }
             } else {
-                id = SafeParcelReader.createString(parcel, readInt);
+                id = SafeParcelReader.createString(parcel, header);
             }
         }
         SafeParcelReader.ensureAtEnd(parcel, end);

@@ -22,7 +22,7 @@ class PresetFlagsStoreTest {
         val flags = component.presetFlagsSourceProvider.get() as PresetFlagsStore
         assertEquals(null to null, flags.editPresetShowed.first() to flags.addPresetShowed.first())
 
-        component.dataStoreHolderProvider.get().edit { it[booleanPreferencesKey("edit_preset_showed")] = true }
+        component.dataStoreProvider.get().edit { it[booleanPreferencesKey("edit_preset_showed")] = true }
         assertEquals(true to null, flags.editPresetShowed.first() to flags.addPresetShowed.first())
         assertEquals("settings.preferences_pb", app.filesDir.resolve("datastore").list()!!.single())
     }

@@ -1,7 +1,7 @@
 package app.timer.usecase
 
 import android.os.Build
-import app.timer.api.ShortcutManagerApi as PresetReorderer
+import app.timer.api.ShortcutManagerApi
 import app.timer.api.PresetRepository
 import app.timer.api.VolumeController
 import app.util.Toaster
@@ -9,19 +9,19 @@ import app.timer2.Preset
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.launch
-import util.runtime.createEmptyHandle
+import util.runtime.createJob
 
 class MainUsecase(
     private val repository: PresetRepository,
-    private val reorderer: PresetReorderer,
-    private val refresher: VolumeController,
+    private val reorderer: ShortcutManagerApi,
+    private val volumeController: VolumeController,
 ) : MainUsecaseApi {
 
     /**
-     * 音楽ストリームの音量を最大の半分にする（VolumeController.halveVolume()）。
+     * Sets the music stream to half its maximum volume (VolumeController.halveVolume()).
      */
-    override fun release() {
-        refresher.halveVolume()
+    override fun halveVolume() {
+        volumeController.halveVolume()
     }
     override suspend fun addPreset(preset: Preset) {
         repository.addPreset(preset)
@@ -32,8 +32,8 @@ class MainUsecase(
         refreshAll()
     }
 
-    override fun getPresetCount(): Int {
-        return refresher.volume
+    override fun getVolume(): Int {
+        return volumeController.volume
     }
 
     override fun observePresets(): Flow<List<Preset>> {
@@ -43,15 +43,14 @@ class MainUsecase(
         // Entities are mutated in place. Only those whose order differs from their index are sent.
         // Example: [A(order 1), B(order 0)] sets A to 0 and B to 1 and sends both, while an
         // already ordered list sends nothing.
-        val updatedItem = orderedList.mapIndexedNotNull { i, it ->
-            val target = if (it.order != i.toLong()) {
+        val updatedPresets = orderedList.mapIndexedNotNull { i, it ->
+            if (it.order != i.toLong()) {
                 it.also {
                     it.order = i.toLong()
                 }
             } else null
-            target
         }
-        repository.changeOrderPresets(updatedItem)
+        repository.changeOrderPresets(updatedPresets)
         refreshAll()
     }
 
@@ -64,7 +63,7 @@ class MainUsecase(
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1){
             // The new scope has no parent job, so refreshAll returns before reordering finishes
             // and the caller's scope cannot cancel it.
-            CoroutineScope(createEmptyHandle()).launch{
+            CoroutineScope(createJob()).launch{
                 repository.observeLast4Presets().collect {
                     reorderer.reorder(it)
                 }

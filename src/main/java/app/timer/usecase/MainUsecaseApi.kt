@@ -4,10 +4,10 @@ import app.timer2.Preset
 import kotlinx.coroutines.flow.Flow
 
 interface MainUsecaseApi {
-    fun release()
+    fun halveVolume()
     suspend fun addPreset(preset: Preset)
     suspend fun removePreset(preset: Preset)
-    fun getPresetCount(): Int
+    fun getVolume(): Int
     fun observePresets(): Flow<List<Preset>>
     /**
      * Each entity's new position is its index in orderedList.

@@ -90,8 +90,8 @@ class ShowActionUsecase (
                     // snapshot, resuming restarts the flow from timerValue.
                     service.isPaused = !service.isPaused
                     val flow = if (service.isPaused) {
-                        // Throws if service.presets has no entry for service.presetId.
-                        service.presets[service.presetId]!!.let {
+                        // Throws if service.states has no entry for service.presetId.
+                        service.states[service.presetId]!!.let {
                             flowOf(
                                 TimerStat(
                                     typeWork = it.typeWork,

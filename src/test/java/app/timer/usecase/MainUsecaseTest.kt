@@ -27,7 +27,7 @@ class MainUsecaseTest {
     fun changeOrderPresetsSendsOnlyMovedPresets() = runBlocking {
         val component = (RuntimeEnvironment.getApplication() as AppBaseApplication).generatedComponent() as AppComponent
         val sent = mutableListOf<List<Preset>>()
-        val repository = object : PresetRepository by component.databaseProviderHolder.get() {
+        val repository = object : PresetRepository by component.presetRepositoryProvider.get() {
             override suspend fun changeOrderPresets(presets: List<Preset>) { sent += presets.map { it.copy() } }
         }
         val useCase = MainUsecase(repository, component.shortcutManagerProvider.get(), component.volumeControllerProvider.get())

@@ -46,12 +46,11 @@ class FormattedWP : LinearLayout {
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet) {
-        // Index 0 holds the pattern; recycle runs in finally so the TypedArray is returned even if
+        // The time attribute holds the pattern; recycle runs in finally so the TypedArray is returned even if
         // a read throws.
         context.theme.obtainStyledAttributes(attrs, R.styleable.FormattedWP, 0, 0).apply {
             try {
-                getString(1)
-                getString(0)?.let { time = it }
+                getString(R.styleable.FormattedWP_time)?.let { time = it }
             } finally {
                 recycle()
             }

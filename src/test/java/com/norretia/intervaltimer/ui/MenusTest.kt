@@ -168,7 +168,7 @@ class MenusTest {
     fun firstFourPresetsAreShortcutsThatOpenTheRunScreen() {
         runBlocking {
             "ABCDE".forEachIndexed { i, c ->
-                component.databaseProviderHolder.get().addPreset(Preset(title = "$c", order = 4L - i))
+                component.presetRepositoryProvider.get().addPreset(Preset(title = "$c", order = 4L - i))
             }
         }
         StartApp.launch()

@@ -49,9 +49,9 @@ class MyTimerService : Service() {
     var isPaused: Boolean = false
 
     /** The last state of each started preset: its phase, repeats left, value and title. */
-    val presets: MutableMap<Long, TimerStat> = ConcurrentHashMap()
+    val states: MutableMap<Long, TimerStat> = ConcurrentHashMap()
 
-    private val entities: MutableMap<Long, Preset> = ConcurrentHashMap()
+    private val presets: MutableMap<Long, Preset> = ConcurrentHashMap()
 
     private val binder = MyLocalBinder()
 
@@ -81,8 +81,8 @@ class MyTimerService : Service() {
         presetId = entity.id
         title = entity.title
         isPaused = false
-        entities[entity.id] = entity
-        presets[entity.id] = TimerStat(TimerPhase.Prepare, entity.beforeStart, entity.repeatCount, entity.title)
+        presets[entity.id] = entity
+        states[entity.id] = TimerStat(TimerPhase.Prepare, entity.beforeStart, entity.repeatCount, entity.title)
         timerValue = entity.beforeStart
         return stateFlow(entity.id, entity.beforeStart)
     }
@@ -93,16 +93,16 @@ class MyTimerService : Service() {
      * nothing.
      */
     fun stateFlow(presetId: Long, timerValue: Int): Flow<TimerStat> = flow {
-        val preset = entities[presetId] ?: return@flow
-        val stored = presets[presetId] ?: return@flow
+        val preset = presets[presetId] ?: return@flow
+        val stored = states[presetId] ?: return@flow
         var phase = stored.typeWork
-        var left = stored.leftRepeat
+        var repeatsLeft = stored.leftRepeat
         var value = timerValue
         while (phase != TimerPhase.Complete) {
             while (value > 0) {
                 this@MyTimerService.timerValue = value
-                val stat = TimerStat(phase, value, left, preset.title, isPaused)
-                presets[presetId] = stat
+                val stat = TimerStat(phase, value, repeatsLeft, preset.title, isPaused)
+                states[presetId] = stat
                 foregroundNotifier.startForegroundNotification(this@MyTimerService, stat)
                 emit(stat)
                 if (isPaused) return@flow
@@ -120,8 +120,8 @@ class MyTimerService : Service() {
                     value = preset.timeRest
                 }
                 TimerPhase.Rest -> {
-                    left -= 1
-                    if (left > 0) {
+                    repeatsLeft -= 1
+                    if (repeatsLeft > 0) {
                         phase = TimerPhase.Work
                         value = preset.timeWork
                     } else {
@@ -134,7 +134,7 @@ class MyTimerService : Service() {
                 }
             }
             this@MyTimerService.timerValue = value
-            presets[presetId] = TimerStat(phase, value, left, preset.title)
+            states[presetId] = TimerStat(phase, value, repeatsLeft, preset.title)
             soundPlayer.playSound(
                 when (phase) {
                     TimerPhase.Work -> "work"
@@ -145,7 +145,7 @@ class MyTimerService : Service() {
         }
         val done = TimerStat(TimerPhase.Complete, 0, 0, preset.title)
         this@MyTimerService.timerValue = 0
-        presets[presetId] = done
+        states[presetId] = done
         foregroundNotifier.startForegroundNotification(this@MyTimerService, done)
         emit(done)
     }

@@ -25,20 +25,20 @@ import androidx.lifecycle.viewModelScope
 
 class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
     @Inject
-    lateinit var factory: AddTimerViewModel.AddTimerComponent
+    lateinit var component: AddTimerViewModel.AddTimerComponent
 
     // 0 means a new timer is being created, anything above edits an existing preset
     private val presetId by lazy { arguments?.getLong("preset_id") ?: 0L }
 
     val viewModel: AddTimerViewModel by viewModels {
-        AddTimerViewModelFactory(factory, presetId)
+        AddTimerViewModelFactory(component, presetId)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.add_timer_menu, menu)
         // The save item shows only when saving is enabled and the repeat count is not zero. It is
         // re-evaluated on every menu invalidation.
-        menu.getItem(DEFAULT_INDEX).isVisible =
+        menu.getItem(SAVE_ITEM_INDEX).isVisible =
             (viewModel.state.value.saveButtonEnabled && binding.fwpRepeatCount.normalValue != 0)
     }
 
@@ -111,7 +111,7 @@ class AddTimerFragment : BaseFragment<SettingsFormBinding>() {
     }
 
     companion object {
-        private const val DEFAULT_INDEX = 0
+        private const val SAVE_ITEM_INDEX = 0
     }
 
 }

@@ -31,10 +31,10 @@ import app.ui.binding.MainScreenBinding
 import app.main.PresetAdapter
 import dialog.InfoDialog
 import host.MainActivityHost
-import app.log.Logger.d as logMessage
+import app.log.Logger
 import rating.rateApp
 import app.timer.usecase.UiState
-import kotlinx.coroutines.flow.launchIn as collectInto
+import kotlinx.coroutines.flow.launchIn
 import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.flow.onEach
@@ -178,7 +178,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
     /**
      * The volume hint's Yes: the use case sets the music stream to half its maximum.
      */
-    private fun openVolumeSettings() = viewModel.useCase.release()
+    private fun halveVolume() = viewModel.useCase.halveVolume()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_main
@@ -188,24 +188,24 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
         (requireActivity() as MainActivityHost).onMainScreenOpened()
         setHasOptionsMenu(true)
 
-        (binding as MainScreenBinding).bannerAdView.apply {
+        binding.bannerAdView.apply {
             setBlockId("<AD_UNIT_ID>")
             setAdSize(AdSize.BANNER_320x50)
             setBannerAdEventListener(viewModel.bannerListener)
             loadAd(viewModel.adRequest)
         }
 
-        val deleteWatcher =
+        val deleteSwipeCallback =
             object : SwipeCallback(requireContext(), 0) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
                         (viewHolder as PresetAdapter.PresetViewHolder).binding.item
-                    logMessage("deleted")
+                    Logger.d("deleted")
                     // Throws if the swiped row has no preset bound.
                     viewModel.removePreset(preset!!)
                 }
             }
-        val moveWatcher =
+        val editSwipeCallback =
             object : SwipeCallback(requireContext(), 1) {
                 override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
                     val preset =
@@ -214,16 +214,16 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     navigateToPreset(findNavController(), preset?.id ?: 0L)
                 }
             }
-        val touchLeftController = ItemTouchHelper(deleteWatcher)
-        val touchRightController = ItemTouchHelper(moveWatcher)
+        val deleteTouchHelper = ItemTouchHelper(deleteSwipeCallback)
+        val editTouchHelper = ItemTouchHelper(editSwipeCallback)
 
-        val moveWatcherAdapter =
+        val reorderCallback =
             object : ItemTouchHelper.SimpleCallback(
                 ItemTouchHelper.UP or ItemTouchHelper.DOWN, 0
             ) {
                 // Holds the position where the current drag began; -1 means no drag is in
                 // progress, and clearView resets it.
-                var from = -1
+                var dragStartPosition = -1
                 override fun clearView(
                     recyclerView: RecyclerView,
                     viewHolder: RecyclerView.ViewHolder,
@@ -236,7 +236,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     val adapter = recyclerView.adapter as PresetAdapter
                     // The order is saved once when the drag ends, not on every onMove step.
                     viewModel.saveCurrentOrder(adapter.currentList)
-                    from = -1
+                    dragStartPosition = -1
                 }
 
                 override fun onMove(
@@ -247,8 +247,8 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     val adapter = recyclerView.adapter as PresetAdapter
                     val fromPosition = source.bindingAdapterPosition
                     val toPosition = target.bindingAdapterPosition
-                    logMessage("from=$fromPosition to=$toPosition")
-                    if (from == -1) from = fromPosition
+                    Logger.d("from=$fromPosition to=$toPosition")
+                    if (dragStartPosition == -1) dragStartPosition = fromPosition
                     val list =
                         adapter.currentList.toMutableList()
                     // Each onMove call swaps one step; dragging row 0 down to row 2 arrives as the
@@ -274,7 +274,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                 }
 
             }
-        val touchMainController = ItemTouchHelper(moveWatcherAdapter)
+        val reorderTouchHelper = ItemTouchHelper(reorderCallback)
 
         val listener =
             PresetAdapter.PresetClickListener({ preset ->
@@ -282,32 +282,32 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                     .navigate(R.id.action_mainFragment_to_showActionFragment,
                         bundleOf("preset_id" to preset.id))
             })
-        val dragStartListener = DragStartListener(touchMainController)
+        val dragStartListener = DragStartListener(reorderTouchHelper)
         adapter =
             PresetAdapter(listener, dragStartListener)
-        (binding as MainScreenBinding).presetList.adapter = adapter
+        binding.presetList.adapter = adapter
 
-        touchLeftController.attachToRecyclerView((binding as MainScreenBinding).presetList)
-        touchRightController.attachToRecyclerView((binding as MainScreenBinding).presetList)
+        deleteTouchHelper.attachToRecyclerView(binding.presetList)
+        editTouchHelper.attachToRecyclerView(binding.presetList)
         val manager =
             LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        (binding as MainScreenBinding).presetList.layoutManager = manager
-        touchMainController.attachToRecyclerView((binding as MainScreenBinding).presetList)
+        binding.presetList.layoutManager = manager
+        reorderTouchHelper.attachToRecyclerView(binding.presetList)
 
-        val myCurrentVolume = viewModel.currentVolume()
-        logMessage("current stream volume equals $myCurrentVolume")
+        val currentVolume = viewModel.currentVolume()
+        Logger.d("current stream volume equals $currentVolume")
         // The volume hint appears only when the stream volume is exactly zero.
-        if (myCurrentVolume == 0) {
-            Snackbar.make((binding as MainScreenBinding).root,
+        if (currentVolume == 0) {
+            Snackbar.make(binding.root,
                 getString(R.string.ask_volume_up),
                 Snackbar.LENGTH_LONG)
                 .apply {
                     setAction(getString(R.string.string_yes)) {
-                        openVolumeSettings()
+                        halveVolume()
                     }
                 }.show()
         }
-        (binding as MainScreenBinding).addTimerButton.setOnClickListener {
+        binding.addTimerButton.setOnClickListener {
             findNavController().navigate(R.id.action_mainFragment_to_addTimerFragment)
         }
 
@@ -319,22 +319,22 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
             // Each emission replaces the whole adapter list, including the order restored after
             // drags.
             adapter.submitList(it)
-        }.collectInto(lifecycleScope)
+        }.launchIn(lifecycleScope)
 
         viewModel.state.onEach { state ->
             if (state.removePreset != null) {
-                Snackbar.make((binding as MainScreenBinding).root,
+                Snackbar.make(binding.root,
                     getString(R.string.ask_undo_before_delete),
                     Snackbar.LENGTH_LONG).apply {
                     setAction(getString(R.string.string_undo)) {
-                        viewModel.removePreset(state)
+                        viewModel.restorePreset(state)
                     }
                 }.show()
                 // Clearing removePreset after the snackbar is shown stops the same state from
                 // showing it again on a later emission.
                 viewModel.clearRemovePreset()
             }
-        }.collectInto(lifecycleScope)
+        }.launchIn(lifecycleScope)
 
         viewModel.errors.onEach { state ->
             when (state) {
@@ -349,7 +349,7 @@ class MainFragment : BaseFragment<MainScreenBinding>() {
                 }
                 else -> {}
             }
-        }.collectInto(lifecycleScope)
+        }.launchIn(lifecycleScope)
 
     }
 }

@@ -26,9 +26,9 @@ import kotlinx.coroutines.launch
 class MainViewModel @Inject constructor(
     val useCase: MainUsecaseApi,
     private val dispatchers: DispatcherProvider,
-    val sharedPrefs: AppSettingsApi,
+    val appSettings: AppSettingsApi,
     private val adsRepo: BannerAdSource,
-    private val dataStoreProvider: PresetFlagsSource
+    private val presetFlags: PresetFlagsSource
 
 ) : BaseViewModel<MainViewModel.MainState>() {
 
@@ -83,7 +83,7 @@ class MainViewModel @Inject constructor(
     /**
      * Undo of a removal: re-adds the preset that the given state keeps.
      */
-    fun removePreset(state: MainState) {
+    fun restorePreset(state: MainState) {
         viewModelScope.launch(dispatchers.io() + exceptionHandler) {
             RestoreItemCoroutine(this@MainViewModel, state.removePreset!!).run()
         }
@@ -102,5 +102,5 @@ class MainViewModel @Inject constructor(
     /**
      * The music stream's current volume.
      */
-    fun currentVolume(): Int = useCase.getPresetCount()
+    fun currentVolume(): Int = useCase.getVolume()
 }

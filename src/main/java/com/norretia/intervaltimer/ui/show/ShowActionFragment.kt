@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
-import kotlinx.coroutines.flow.launchIn as collectIn
+import kotlinx.coroutines.flow.launchIn
 import app.host.HostActivity
 import app.showaction.ShowActionViewModel
 import app.showaction.ShowActionViewModelFactory
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.onEach
 internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
 
     @Inject
-    lateinit var factory: ShowActionViewModel.ShowActionComponent
+    lateinit var component: ShowActionViewModel.ShowActionComponent
 
     /**
      * A missing bundle or a missing "preset_id" key both give 0.
@@ -40,7 +40,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
      * created.
      */
     private val viewModel: ShowActionViewModel by viewModels {
-        ShowActionViewModelFactory(factory, presetId)
+        ShowActionViewModelFactory(component, presetId)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ internal class ShowActionFragment : BaseFragment<TrainingBinding>() {
                         View.INVISIBLE
                     else View.VISIBLE
             }
-        }.collectIn(lifecycleScope)
+        }.launchIn(lifecycleScope)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_show_action

@@ -20,8 +20,7 @@ public class Il extends Al {
     }
 
     public void a(Ve.e_2 protobufCrashReport, String sessionID) {
-        Ve.e_2.a_2[] crashItems;
-        crashItems = protobufCrashReport.d;
+        Ve.e_2.a_2[] crashItems = protobufCrashReport.d;
         // Null items are skipped, and an item is logged only when its type is in d.
         for (Ve.e_2.a_2 crashItem : crashItems) {
             if (crashItem != null) {

@@ -1,6 +1,7 @@
 package com.yandex.metrica.impl.ob;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.text.TextUtils;
 
 import java.util.List;
@@ -9,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-@TargetApi(23)
+@TargetApi(Build.VERSION_CODES.M)
 public class ll extends Kl {
 
     private final pl a;
@@ -26,7 +27,6 @@ public class ll extends Kl {
 
     @Override
     public void a() throws JSONException {
-        System.currentTimeMillis();
         List<ol> notifications = a.a();
         if (G2.b(notifications)) {
             return;

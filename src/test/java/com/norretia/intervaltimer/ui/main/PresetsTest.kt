@@ -39,7 +39,7 @@ import wheel.WheelPicker
 class PresetsTest {
 
     private val app get() = RuntimeEnvironment.getApplication() as AppBaseApplication
-    private val repository get() = (app.generatedComponent() as AppComponent).databaseProviderHolder.get()
+    private val repository get() = (app.generatedComponent() as AppComponent).presetRepositoryProvider.get()
     private fun stored() = runBlocking { repository.observePresets().first() }
 
     /** The database is a process-wide singleton, while each test gets a new data directory. */

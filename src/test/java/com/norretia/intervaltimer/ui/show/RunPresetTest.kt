@@ -63,7 +63,7 @@ class RunPresetTest {
 
     /** Saves the presets, gives bindService a real MyTimerService (Robolectric's way to bind) and starts the app. */
     private fun launch(vararg presets: Preset) {
-        runBlocking { presets.forEach { component.databaseProviderHolder.get().addPreset(it) } }
+        runBlocking { presets.forEach { component.presetRepositoryProvider.get().addPreset(it) } }
         service = Robolectric.buildService(MyTimerService::class.java).create().get()
         shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, MyTimerService::class.java), service.onBind(null))
         controller = StartApp.start()
@@ -140,7 +140,7 @@ class RunPresetTest {
             "LEGS|-|-|-|Completed|-|done doneImage"), runUntil { it.endsWith("doneImage") })
         assertTrue(System.currentTimeMillis() - started >= 6_000)
         // A later change of the presets table does not start the finished run again.
-        runBlocking { component.databaseProviderHolder.get().addPreset(preset("Arms", 1, 1, 1, 1)) }
+        runBlocking { component.presetRepositoryProvider.get().addPreset(preset("Arms", 1, 1, 1, 1)) }
         Thread.sleep(1_500)
         main.idle()
         assertTrue(screen().endsWith("doneImage"))
