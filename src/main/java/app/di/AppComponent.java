@@ -379,7 +379,7 @@ public final class AppComponent extends ViewModelBase {
         AppComponent owner) {
       this.owner = owner;
       ValueProvider lifecycleSwitch = new ActivityRetainedLifecycleFactory<>(owner, self, 0);
-        this.retainedProvider =
+      this.retainedProvider =
           !(lifecycleSwitch instanceof CachingProvider)
               ? new CachingProvider<>(lifecycleSwitch)
               : lifecycleSwitch;

@@ -46,8 +46,8 @@ class FormattedWP : LinearLayout {
     }
 
     private fun initAttrs(context: Context, attrs: AttributeSet) {
-        // The time attribute holds the pattern; recycle runs in finally so the TypedArray is returned even if
-        // a read throws.
+        // The time attribute holds the pattern; recycle runs in finally so the TypedArray is
+        // returned even if a read throws.
         context.theme.obtainStyledAttributes(attrs, R.styleable.FormattedWP, 0, 0).apply {
             try {
                 getString(R.styleable.FormattedWP_time)?.let { time = it }
